@@ -1,0 +1,6 @@
+package com.mobile.pos.permissionutils;
+
+public interface SimpleCallback {
+
+    void result(boolean allowed);
+}
