@@ -465,7 +465,7 @@ public class DTHFragment extends Fragment {
                         Toast.makeText(contfrggrech, "Please enter 6 to 9 digit Number.", Toast.LENGTH_LONG).show();
                         return;
                     }
-                } else if (oprator.equalsIgnoreCase("SunTV")) {
+                } else if (oprator.equalsIgnoreCase("SunDirect")) {
                     if (mobile.length() != 11) {
                         Toast.makeText(contfrggrech, "Please enter 11 digit Number.", Toast.LENGTH_LONG).show();
                         return;

@@ -28,11 +28,8 @@ public class MobilePlansTest extends RechargeScreen {
 
     /** Lays the list out and taps the price on the row at this position. */
     static void tapPrice(AdapterView<?> list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(position).findViewById(R.id.textrs).performClick();
-        idle();
+        layOut(list);
+        click(list.getChildAt(position), R.id.textrs);
     }
 
     @Test

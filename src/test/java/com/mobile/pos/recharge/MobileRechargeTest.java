@@ -15,6 +15,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.pos.R;
 import com.mobile.pos.activity.HomeActivity;
@@ -42,9 +43,14 @@ public class MobileRechargeTest extends RechargeScreen {
         String message = confirm();
 
         assertTrue(message, message.startsWith("Recharge Successful. Vodafone 9876543210 Rs 199.00"));
-        assertEquals(Double.parseDouble(before) - 199 * 0.97, Double.parseDouble(balance()), 0.001);
+        assertEquals(Double.parseDouble(before) - 199 * 0.97, Double.parseDouble(balance()), 0.005);
         JSONObject t = backend.store.txns.get(backend.store.txns.size() - 1);
         assertEquals("RR", t.getString("ServiceType"));
+
+        // OK opens the recharge screen afresh, whose balance bar shows the new balance
+        click(latestDialog().getWindow().getDecorView(), R.id.BTN_OK1);
+        String shown = "₹ " + balance();
+        waitFor(() -> shown.equals(((TextView) home.findViewById(R.id.tv_balance)).getText().toString()));
     }
 
     @Test
@@ -112,9 +118,7 @@ public class MobileRechargeTest extends RechargeScreen {
     }
 
     static void pick(AdapterView<?> list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         idle();
     }

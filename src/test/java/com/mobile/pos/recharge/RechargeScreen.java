@@ -97,6 +97,13 @@ abstract class RechargeScreen extends AppTest {
         return ((TextView) result.findViewById(R.id.textViewtitle12)).getText().toString();
     }
 
+    /** Lays a dialog's list out on a phone-sized screen, so that it has its rows. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
     String balance() throws Exception {
         return backend.store.account(DEMO_MOBILE).getString("Balance");
     }
