@@ -374,6 +374,8 @@ public class CRDRDetailsActivity extends Activity{
 									objclass.setCommission(commission);
 									objclass.setCommission_Amount(commission_amt);
 									objclass.setCreatedDate(createdDate);
+									objclass.setCurrentBalance(obj.getString("CurrentBalance").trim());
+									objclass.setRemark(obj.getString("Remark").trim());
 									lastlist.add(objclass);
 								}
 							} catch (Exception e) {

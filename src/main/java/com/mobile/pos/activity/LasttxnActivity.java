@@ -284,6 +284,8 @@ public class LasttxnActivity extends Activity{
                                                     lt.setRechargeDate(rechargedate);
                                                     lt.setComm_Sur_Type(commsurtype);
                                                     lt.setEffective_Amount(effectiveamount);
+                                                    lt.setCommission_Value(obj.getString("Commission_Value").trim());
+                                                    lt.setSurcharge_Value(obj.getString("Surcharge_Value").trim());
                                                     lastlist.add(lt);
                                                 }
                                             } catch (Exception e) {

@@ -431,7 +431,7 @@ public class MyCommissionActivity extends Activity {
 								for (int i = 0; i < jArray.length(); i++) {
 									json_data = jArray.getJSONObject(i);
 
-									String serv = json_data.getString("Service")
+									String serv = json_data.getString("ServiceName")
 											.trim();
 									String comm = json_data
 											.getString("Commission").trim();

@@ -124,7 +124,8 @@ public class TopupRptActivity extends Activity {
                 .replaceAll("<mob>", URLEncoder.encode(mobile))
                 .replaceAll("<usr>", URLEncoder.encode(usertype))
                 .replaceAll("<pass>", URLEncoder.encode(password))
-                .replaceAll("<imei>", URLEncoder.encode(imeipref));
+                .replaceAll("<imei>", URLEncoder.encode(imeipref))
+                .replaceAll("<stdt>", "").replaceAll("<eddt>", "");
 
         final Dialog progressDialog;
         progressDialog = new Dialog(TopupRptActivity.this, R.style.TransparentProgressDialogWithPngImage);
