@@ -94,7 +94,7 @@ public class ElectricityActivityTest extends BillsTest {
     }
 
     @Test
-    public void payChecksTheInputsAndAskesALoggedOutUserToLogIn() {
+    public void payChecksTheInputsAndAsksALoggedOutUserToLogIn() {
         home();
         ElectricityActivity a = open("Gujarat");
         operators(a.findViewById(R.id.rechspinoperator));
