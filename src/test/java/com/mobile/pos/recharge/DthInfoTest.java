@@ -60,8 +60,8 @@ public class DthInfoTest extends RechargeScreen {
         Dialog info = dialogWith(R.id.textdthcustclose);
         View root = info.getWindow().getDecorView();
 
-        assertEquals(Arrays.asList("1023456789 - TataSky", "Name : Ramesh Patel", "Status : Active",
-                "Plan Name : Hindi Basic", "MonthlyRecharge : 249", "Balance : 337.50",
+        assertEquals(Arrays.asList("Customer Info", "1023456789 - TataSky", "Name : Ramesh Patel", "Status : Active",
+                "MonthlyRecharge : 249", "Balance : 337.50", "Plan Name : Hindi Basic",
                 "NextRecharge Date : 2024-06-05", "Close"), texts(root));
         click(root, R.id.textdthcustclose);
         assertFalse(info.isShowing());
