@@ -178,7 +178,9 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
             String custname = mobilenumber.replace(" ", "_");
             String rechargeamount = rechedtamount.getText().toString();
             rechargeamount = rechargeamount.trim();
-            if (servicenumberstr.length() <= 3) {
+            if (mobilenumber.length() <= 0 || password.length() <= 0 || imei.length() <= 4) {
+                getLoginDialog();
+            } else if (servicenumberstr.length() <= 3) {
                 Toast.makeText(contfrggrech, "Enter Valid Service Name", Toast.LENGTH_SHORT).show();
             } else if (circlenamepositon == 0) {
                 Toast.makeText(contfrggrech, "Please Select Valid Circle.", Toast.LENGTH_LONG).show();
@@ -188,8 +190,6 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                 Toast.makeText(contfrggrech, "Enter Valid Name", Toast.LENGTH_SHORT).show();
             } else if (rechargeamount.length() <= 0) {
                 Toast.makeText(contfrggrech, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
-            } else if (mobilenumber.length() <= 0 || password.length() <= 0 || imei.length() <= 4) {
-                getLoginDialog();
             } else {
 
                 // Bill details travel to the server packed into the recharge mobile field

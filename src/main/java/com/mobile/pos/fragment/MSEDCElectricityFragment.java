@@ -200,6 +200,15 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
             SharedPreferences prefGroup2 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
             String imei = prefGroup2.getString("imeipref", "");
 
+            if (usowww.length() > 0 && passow.length() > 0 && imei.length() > 4)
+            {
+            }
+            else
+            {
+                getLoginDialog();
+                return;
+            }
+
             if (mobileno.length() <= 3)
             {
                 Toast.makeText(contfrggrech, "Enter Valid Service Name", 0).show();
@@ -226,14 +235,6 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
                 return;
             }
 
-            if (usowww.length() > 0 && passow.length() > 0 && imei.length() > 4)
-            {
-            }
-            else
-            {
-                getLoginDialog();
-                return;
-            }
             rechrMob = usname+"-"+mobileno+"-"+NextRechargeDate1+"_BillPay-"+Extra_Parameter+"-"+usowww;
             final String proceeurl =
                     new String(Apputils.RECHARGE_Url).replaceAll("<mob>", URLEncoder.encode(usowww));

@@ -97,4 +97,16 @@ public class ElectricityFragmentTest extends BillsTest {
         assertTrue(pay(root, "Maharashtra").startsWith("Recharge Successful. MSEDCLimited "));
         assertEquals(before - 988, balance(), 0.001);
     }
+
+    @Test
+    public void payAsksALoggedOutUserToLogIn() {
+        for (Fragment fragment : new Fragment[]{new ElectricityFragment(), new MSEDCElectricityFragment()}) {
+            View root = show(fragment);
+            waitFor(() -> ((Spinner) root.findViewById(R.id.rechspinoperator)).getCount() > 0);
+            prefs().edit().clear().commit();
+            type(root, R.id.servicenumber, "52301234567");
+            click(root, R.id.rechbtnproceed);
+            assertEquals("Login !!!", ((TextView) latestDialog().findViewById(R.id.textViewtitle1)).getText().toString());
+        }
+    }
 }
