@@ -264,11 +264,12 @@ btnRegister.setOnClickListener(new View.OnClickListener() {
     					    		    	 			String username = jo.getString("UserName").trim();
     					    		    	 			String CompanyName = jo.getString("CompanyName").trim();
     					    		    	 			// a missing UserType sends the data to the reset branch below
-    					    		    	 			jo.getString("UserType").trim();
+    					    		    	 			String UserType = jo.getString("UserType").trim();
     					    		    	 			SharedPreferences settings1 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
     					    		      		  		SharedPreferences.Editor editor1 = settings1.edit();
     					    		      		  		editor1.putString("usrnmpref", username);
     					    		      		  		editor1.putString("usrnametyppref", CompanyName);
+    					    		      		  		editor1.putString("usrtyppref", UserType);
     					    		      		  		editor1.commit();
     					    		    	 		}
     					    		    	 	}catch (Exception e){
@@ -495,6 +496,7 @@ btnRegister.setOnClickListener(new View.OnClickListener() {
 						public void onSuccess(InstanceIdResult instanceIdResult) {
 
 							regId = instanceIdResult.getToken();
+							new SendPostRequest().execute();
 							Log.e("Login", "iiner fcmtoken : " + regId);
 						}
 					});

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -167,6 +169,9 @@ public class Apputils {
 
     @SuppressLint("MissingPermission")
     public static String getiIMEI(Context context) {
+        if (Build.VERSION.SDK_INT > 28) {
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         final TelephonyManager telephonyManager = (TelephonyManager) context.
                 getSystemService(Context.TELEPHONY_SERVICE);
         return String.valueOf(telephonyManager.getDeviceId());
