@@ -87,7 +87,7 @@ class AuthApi {
             if (a == null) return Store.status(false, "Invalid User Credentials.");
             JSONObject p = new JSONObject();
             for (String k : new String[]{"Id", "UserName", "MobileNo", "Email", "Referral_By", "CompanyName", "AddharNo",
-                    "PANNo", "GSTNo", "State", "Referral_Code"}) {
+                    "PANNo", "GSTNo"}) {
                 p.put(k, a.optString(k));
             }
             return p.toString();

@@ -134,6 +134,7 @@ public class ChangePasswordActivity  extends Activity{
                                     }
                                     Toast.makeText(ChangePasswordActivity.this, messge, Toast.LENGTH_SHORT).show();
                                     if (status.equalsIgnoreCase("Success")) {
+                                        PreferenceManager.getDefaultSharedPreferences(ChangePasswordActivity.this).edit().putString("passwordpref", confirmnewpass).commit();
 
                                         finish();
                                         Intent backIntent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
