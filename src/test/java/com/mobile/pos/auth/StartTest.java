@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.mobile.pos.AppTest;
 import com.mobile.pos.R;
 import com.mobile.pos.activity.HomeActivity;
 import com.mobile.pos.activity.LoginActivity;
 import com.mobile.pos.activity.LoginCheckActivity;
+import com.mobile.pos.activity.LoginWithOtpActivity;
 import com.mobile.pos.activity.RegisterActivity;
 import com.mobile.pos.activity.SplashScreen;
 
@@ -50,5 +52,20 @@ public class StartTest extends AppTest {
         click(check.getWindow().getDecorView(), R.id.btnLogin);
         assertEquals("Invalid Mobile Number.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReferralLinkIsKeptAndTheGuestSignUpUsesIt() throws Exception {
+        Intent link = new Intent(app, LoginCheckActivity.class)
+                .setData(Uri.parse("https://payments.page.link/?link=https://www.payments-app.example/DEMO10"));
+        start(LoginCheckActivity.class, link);
+        waitFor(() -> prefs().contains("link"));
+        assertEquals("https://www.payments-app.example/DEMO10", prefs().getString("link", ""));
+
+        LoginWithOtpActivity otp = start(LoginWithOtpActivity.class);
+        type(otp.getWindow().getDecorView(), R.id.edUsername, "9000000005");
+        click(otp.getWindow().getDecorView(), R.id.btnLogin);
+        assertEquals(HomeActivity.class.getName(), nextStarted(otp).getComponent().getClassName());
+        assertEquals("DEMO10", backend.store.account("9000000005").getString("Referral_By"));
     }
 }
