@@ -205,7 +205,8 @@ class AuthApi {
     }
 
     private static JSONObject data(JSONObject a, boolean pin) throws JSONException {
-        JSONObject d = new JSONObject().put("UserName", a.getString("UserName"))
+        // the OTP-only screen (pin) keeps UserName as its login, so it gets the login name: the mobile
+        JSONObject d = new JSONObject().put("UserName", a.getString(pin ? "MobileNo" : "UserName"))
                 .put("CompanyName", a.optString("CompanyName")).put("UserType", a.optString("UserType"));
         return pin ? d.put("Pin", a.getString("Password")) : d;
     }

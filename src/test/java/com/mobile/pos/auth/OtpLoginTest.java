@@ -48,7 +48,7 @@ public class OtpLoginTest extends AuthTest {
         idle();
         assertEquals(HomeActivity.class.getName(), nextStarted(otp).getComponent().getClassName());
         assertEquals(DEMO_PASSWORD, prefs().getString("passwordpref", ""));
-        assertEquals("demoretailer", prefs().getString("usrnmpref", ""));
+        assertEquals(DEMO_MOBILE, prefs().getString("usernamepref", ""));
         assertEquals(DEVICE_ID, prefs().getString("imeipref", ""));
     }
 }
