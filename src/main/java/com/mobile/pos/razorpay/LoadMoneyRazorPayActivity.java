@@ -277,10 +277,8 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity  implements Vie
             amount = URLEncoder.encode(amount);
 
             email = et_email.getText().toString().trim();
-            email = URLEncoder.encode(email);
 
             mobilenumebr = et_mobile.getText().toString().trim();
-            mobilenumebr = URLEncoder.encode(mobilenumebr);
 
             if (amount.length() <= 0) {
                 Toast.makeText(this, "valid Number.", Toast.LENGTH_LONG).show();
