@@ -1,0 +1,57 @@
+package com.mobile.pos.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.pos.R;
+import com.mobile.pos.activity.AddUpiActivity;
+
+import org.junit.Test;
+
+public class UpiIdTest extends WalletScreens {
+
+    private AddUpiActivity openDirectUpi() {
+        signIn();
+        return start(AddUpiActivity.class, new Intent(app, AddUpiActivity.class).putExtra("url", "/Files/directupi_qr.png")
+                .putExtra("val", "rechargehub.direct@yesbank").putExtra("upiid", "rechargehub.direct@yesbank"));
+    }
+
+    @Test
+    public void upiIdsAreAddedListedAndDeleted() {
+        AddUpiActivity upi = openDirectUpi();
+        View root = root(upi);
+        View none = root.findViewById(R.id.textextra1);
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter() != null && none.getVisibility() == View.VISIBLE);
+
+        click(root, R.id.tv_addupi);
+        Dialog add = latestDialog();
+        assertEquals("Invalid UPI.", toastOf(() -> click(root(add), R.id.btn_add)));
+        type(root(add), R.id.et_upi, "retailer@okaxis");
+        assertEquals("UPI Id retailer@okaxis added successfully.", toastOf(() -> click(root(add), R.id.btn_add)));
+        waitFor(() -> none.getVisibility() == View.GONE);
+        layout(upi);
+        assertEquals(1, list.getChildCount());
+        assertEquals("retailer@okaxis", ((TextView) list.getChildAt(0).findViewById(R.id.text_grid)).getText().toString());
+        assertEquals(DEMO_MOBILE, records("upiIds").get(0).optString("User"));
+
+        click(root, R.id.tv_addupi);
+        type(root(latestDialog()), R.id.et_upi, "retailer");
+        assertEquals("Invalid UPI Id retailer.", toastOf(() -> click(root(latestDialog()), R.id.btn_add)));
+        assertEquals(1, records("upiIds").size());
+
+        list.getChildAt(0).findViewById(R.id.image_grid).performClick();
+        Dialog delete = latestDialog();
+        assertTrue(texts(root(delete)).contains("Are you sure want to delete Upi : retailer@okaxis ?"));
+        assertEquals("UPI Id retailer@okaxis deleted successfully.", toastOf(() -> click(root(delete), R.id.btn_delete)));
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertTrue(records("upiIds").isEmpty());
+    }
+}
