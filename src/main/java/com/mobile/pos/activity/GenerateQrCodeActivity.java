@@ -411,6 +411,8 @@ public class GenerateQrCodeActivity extends Activity implements View.OnClickList
                 if (status.equalsIgnoreCase("true")) {
                     input_amount.setText("");
                     openQrDialog(statuscode);
+                } else {
+                    Toast.makeText(GenerateQrCodeActivity.this, statuscode, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -352,6 +352,7 @@ protected void onCreate(Bundle savedInstanceState)
 								 ml.setAmount(jsonObject.getString("Amount"));
 								 ml.setTransId(jsonObject.getString("CrDrId"));
 								 ml.setCreatedDate(jsonObject.getString("CreatedDate"));
+								 ml.setRemark(jsonObject.getString("Remark"));
 		    					 lastlist.add(ml);
 		    					 
 		    					 }
