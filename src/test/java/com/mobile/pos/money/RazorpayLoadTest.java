@@ -20,6 +20,8 @@ import org.junit.Test;
 public class RazorpayLoadTest extends WalletScreens {
 
     private LoadMoneyRazorPayActivity open() {
+        // this phone has no Google Play services: the checkout's advertising-id lookup finds no service to bind
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         signIn();
         LoadMoneyRazorPayActivity rzp = start(LoadMoneyRazorPayActivity.class);
         waitFor(() -> !latestDialog().isShowing());
