@@ -392,7 +392,6 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
             holder1.imgloadmoneyrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (str1.equalsIgnoreCase("BhimUPI")) {
                         if (str1.equalsIgnoreCase("BhimUPI")) {
                             final String strpaymd = mlt.getPaymentMode().trim();
                             final String strpaytyp = mlt.getPayment_Type().trim();
@@ -599,7 +598,6 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
                         } else if (str1.equalsIgnoreCase("UpiWithVPA")) {
                             context.startActivity(new Intent(context, GenerateQrCodeActivity.class));
                         }
-                    }
                 }
             });
 

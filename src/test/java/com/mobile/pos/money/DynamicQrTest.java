@@ -18,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mobile.pos.R;
 import com.mobile.pos.activity.GenerateQrCodeActivity;
+import com.mobile.pos.activity.LoadmoneyActivity1;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,8 +34,9 @@ public class DynamicQrTest extends WalletScreens {
 
     @Test
     public void qrForTheAmountIsMadeShownAndPaidWithAUpiApp() throws Exception {
-        signIn();
-        GenerateQrCodeActivity screen = start(GenerateQrCodeActivity.class);
+        LoadmoneyActivity1 hub = openHub();
+        gateway(2).performClick();
+        GenerateQrCodeActivity screen = start(GenerateQrCodeActivity.class, nextStarted(hub));
         View root = root(screen);
         assertEquals("Enter valid Amount", toastOf(() -> click(root, R.id.btn_request)));
         type(root, R.id.et_amount, "0");

@@ -12,6 +12,7 @@ import android.view.View;
 import com.kinda.alert.KAlertDialog;
 import com.mobile.pos.R;
 import com.mobile.pos.activity.HomeActivity;
+import com.mobile.pos.activity.LoadmoneyActivity1;
 import com.mobile.pos.razorpay.LoadMoneyRazorPayActivity;
 
 import org.json.JSONObject;
@@ -19,18 +20,18 @@ import org.junit.Test;
 
 public class RazorpayLoadTest extends WalletScreens {
 
-    private LoadMoneyRazorPayActivity open() {
+    private LoadMoneyRazorPayActivity open(LoadmoneyActivity1 hub) {
         // this phone has no Google Play services: the checkout's advertising-id lookup finds no service to bind
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        signIn();
-        LoadMoneyRazorPayActivity rzp = start(LoadMoneyRazorPayActivity.class);
+        gateway(3).performClick();
+        LoadMoneyRazorPayActivity rzp = start(LoadMoneyRazorPayActivity.class, nextStarted(hub));
         waitFor(() -> !latestDialog().isShowing());
         return rzp;
     }
 
     @Test
     public void loadGoesUpToTheCheckoutAndIsRequestedAfterThePayment() throws Exception {
-        LoadMoneyRazorPayActivity rzp = open();
+        LoadMoneyRazorPayActivity rzp = open(openHub());
         double balance = balance(DEMO_MOBILE);
         View root = root(rzp);
         type(root, R.id.amnt, "500");
@@ -65,8 +66,14 @@ public class RazorpayLoadTest extends WalletScreens {
     }
 
     @Test
-    public void amountIsCheckedAndOrderAndPaymentErrorsAreShown() throws Exception {
-        LoadMoneyRazorPayActivity rzp = open();
+    public void razorpayIsRefusedWhenOffAndAmountAndOrderAndPaymentErrorsAreShown() throws Exception {
+        backend.store.data.getJSONObject("parameters").put("RazorPay_Active", "False");
+        LoadmoneyActivity1 hub = openHub();
+        assertEquals("Payment Method Not Active....!!", toastOf(() -> gateway(3).performClick()));
+        assertNull(shadowOf(hub).getNextStartedActivity());
+        backend.store.data.getJSONObject("parameters").put("RazorPay_Active", "True");
+
+        LoadMoneyRazorPayActivity rzp = open(hub);
         View root = root(rzp);
         assertEquals("valid Number.", toastOf(() -> click(root, R.id.recharge)));
 

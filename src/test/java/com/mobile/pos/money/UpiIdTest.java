@@ -12,15 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.pos.R;
 import com.mobile.pos.activity.AddUpiActivity;
+import com.mobile.pos.activity.LoadmoneyActivity1;
 
 import org.junit.Test;
 
 public class UpiIdTest extends WalletScreens {
 
+    /** The direct-UPI screen, opened by the LOAD button of the hub's direct UPI row. */
     private AddUpiActivity openDirectUpi() {
-        signIn();
-        return start(AddUpiActivity.class, new Intent(app, AddUpiActivity.class).putExtra("url", "/Files/directupi_qr.png")
-                .putExtra("val", "rechargehub.direct@yesbank").putExtra("upiid", "rechargehub.direct@yesbank"));
+        LoadmoneyActivity1 hub = openHub();
+        gateway(1).findViewById(R.id.imgloadmoneyrow).performClick();
+        Intent direct = nextStarted(hub);
+        assertEquals("/Files/directupi_qr.png rechargehub.direct@yesbank", direct.getStringExtra("url") + " "
+                + direct.getStringExtra("upiid"));
+        return start(AddUpiActivity.class, direct);
     }
 
     @Test

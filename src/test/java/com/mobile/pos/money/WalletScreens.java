@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.mobile.pos.AppTest;
+import com.mobile.pos.activity.LoadmoneyActivity1;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +23,22 @@ abstract class WalletScreens extends AppTest {
 
     static void layout(Activity activity) {
         layout(activity.getWindow().getDecorView());
+    }
+
+    /** The load-money hub of the signed-in retailer, once its gateways and balance have come. */
+    LoadmoneyActivity1 openHub() {
+        signIn();
+        LoadmoneyActivity1 hub = start(LoadmoneyActivity1.class);
+        String balance = backend.store.account(DEMO_MOBILE).optString("Balance");
+        waitFor(() -> LoadmoneyActivity1.ListViewloadmny.getAdapter() != null
+                && texts(root(hub)).contains(balance));
+        layout(hub);
+        return hub;
+    }
+
+    /** The hub's row of a gateway: 0 BHIM UPI, 1 direct UPI, 2 dynamic QR, 3 Razorpay. */
+    static View gateway(int row) {
+        return LoadmoneyActivity1.ListViewloadmny.getChildAt(row);
     }
 
     /** Does the action and waits for the toast it shows. */
