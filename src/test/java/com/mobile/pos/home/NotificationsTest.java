@@ -43,16 +43,25 @@ public class NotificationsTest extends AppTest {
         return texts(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** The posted notification with this text (their ids come from the clock, so their order is not fixed). */
+    static Notification notification(List<Notification> shown, String text) {
+        for (Notification n : shown) {
+            if (text.equals(String.valueOf(shadowOf(n).getContentText()))) return n;
+        }
+        throw new AssertionError("no notification " + text);
+    }
+
     @Test
-    public void receivedMessagesAreNotifiedAndListedInTheInboxNewestFirst() {
+    public void receivedMessagesAreNotifiedAndListedInTheInboxNewestFirst() throws Exception {
         push("admin", "Offer", "1% cashback on DTH", null);
+        Thread.sleep(2); // a notification's id is the millisecond it arrives in
         push("admin", "Maintenance", "Server down at 2 AM", "http://admin.counterpay.example/Admin/Banner/dth-cashback.png");
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(2, shown.size());
-        assertEquals("Server down at 2 AM", shadowOf(shown.get(1)).getContentText().toString());
-        Intent tap = shadowOf(shown.get(1).contentIntent).getSavedIntent();
+        notification(shown, "1% cashback on DTH");
+        Intent tap = shadowOf(notification(shown, "Server down at 2 AM").contentIntent).getSavedIntent();
         assertEquals(FCMmessageActivity.class.getName(), tap.getComponent().getClassName());
 
         FCMmessageActivity inbox = start(FCMmessageActivity.class);
