@@ -1425,7 +1425,7 @@ public class FragmentDashboard extends BaseFragment {
                                         String sname = freechargeArray[i];
                                         for (int k = 0; k < operarray.length; k++) {
                                             String snme = operarray[k].replace("Special", "").trim();
-                                            if (sname.equalsIgnoreCase(snme) || sname.contains(snme)) {
+                                            if (sname.equalsIgnoreCase(snme) || sname.contains(snme) && !java.util.Arrays.asList(operarray).contains(sname)) {
                                                 spinr.setSelection(k);
                                                 break;
                                             }
