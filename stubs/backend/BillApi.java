@@ -5,14 +5,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 class BillApi {
 
@@ -118,14 +114,8 @@ class BillApi {
         // the shop's item images, on the hosts the shop screens name: a small plain PNG per image path
         b.routePrefix("/Admin/ShopItems/", r -> {
             if (!r.host.equals("admin.shopfront.example") && !r.host.equals("admin.shop.example")) return null;
-            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-            Color color = new Color(Color.HSBtoRGB((r.path.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
-            for (int x = 0; x < 64; x++) {
-                for (int y = 0; y < 64; y++) image.setRGB(x, y, color.getRGB());
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return png.toByteArray();
+            int rgb = Color.HSBtoRGB((r.path.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+            return Backend.png(64, 64, (x, y) -> rgb);
         });
     }
 

@@ -8,13 +8,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 class WalletApi {
 
@@ -240,39 +234,10 @@ class WalletApi {
         throw new org.json.JSONException("no gateway " + mode);
     }
 
-    /** The text as a QR code: an 8-bit grey PNG, 6 pixels a module. */
+    /** The text as a QR code PNG, 6 pixels a module. */
     static byte[] qrPng(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
         int scale = 6, size = m.getWidth() * scale;
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-            for (int y = 0; y < size; y++) {
-                z.write(0);
-                for (int x = 0; x < size; x++) z.write(m.get(x / scale, y / scale) ? 0 : 255);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(png);
-        out.write(new byte[]{(byte) 137, 'P', 'N', 'G', 13, 10, 26, 10});
-        ByteArrayOutputStream head = new ByteArrayOutputStream();
-        DataOutputStream h = new DataOutputStream(head);
-        h.writeInt(size);
-        h.writeInt(size);
-        h.write(new byte[]{8, 0, 0, 0, 0});
-        chunk(out, "IHDR", head.toByteArray());
-        chunk(out, "IDAT", raw.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        out.writeInt(data.length);
-        out.write(t);
-        out.write(data);
-        out.writeInt((int) crc.getValue());
+        return Backend.png(size, size, (x, y) -> m.get(x / scale, y / scale) ? 0 : 0xffffff);
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.mobile.pos.R;
 import com.mobile.pos.activity.ChangePasswordActivity;
@@ -26,16 +25,12 @@ import org.junit.Test;
 /** Forgot and change password, the profile and the referral list. */
 public class AccountTest extends AuthTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void forgotPasswordSendsThePasswordToTheOutbox() {
         ForgotActivity forgot = start(ForgotActivity.class);
         View root = forgot.getWindow().getDecorView();
         type(root, R.id.input_nm, DEMO_MOBILE);
-        assertEquals("Your password has been sent to your registered mobile number.", clickForToast(root, R.id.recharge));
+        assertEquals("Your password has been sent to your registered mobile number.", clickToast(root, R.id.recharge));
         assertEquals(LoginCheckActivity.class.getName(), nextStarted(forgot).getComponent().getClassName());
         assertEquals("Your password is " + DEMO_PASSWORD + ".", backend.store.lastSms(DEMO_MOBILE));
     }
@@ -51,10 +46,10 @@ public class AccountTest extends AuthTest {
         type(root, R.id.et_oldpin, DEMO_PASSWORD);
         type(root, R.id.et_newpin, "5678");
         type(root, R.id.et_newpin1, "5679");
-        assertEquals("New Password not matche, Please enter valid new password", clickForToast(root, R.id.btn_submit));
+        assertEquals("New Password not matche, Please enter valid new password", clickToast(root, R.id.btn_submit));
 
         type(root, R.id.et_newpin1, "5678");
-        assertEquals("Password changed successfully.", clickForToast(root, R.id.btn_submit));
+        assertEquals("Password changed successfully.", clickToast(root, R.id.btn_submit));
         assertEquals(LoginActivity.class.getName(), nextStarted(change).getComponent().getClassName());
         assertEquals("5678", backend.store.account(DEMO_MOBILE).getString("Password"));
         assertEquals("5678", prefs().getString("passwordpref", ""));
@@ -75,7 +70,7 @@ public class AccountTest extends AuthTest {
         type(root, R.id.et_email, "owner@retailer.example");
         type(root, R.id.et_companyname, "Demo Mobile World");
         ((Spinner) root.findViewById(R.id.spinner_state)).setSelection(8);
-        assertEquals("Profile updated successfully.", clickForToast(root, R.id.btn_submit));
+        assertEquals("Profile updated successfully.", clickToast(root, R.id.btn_submit));
         assertEquals(HomeActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
         JSONObject account = backend.store.account(DEMO_MOBILE);
         assertEquals("owner@retailer.example", account.getString("Email"));

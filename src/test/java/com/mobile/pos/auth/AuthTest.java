@@ -1,12 +1,10 @@
 package com.mobile.pos.auth;
 
 import android.app.Dialog;
-import android.view.View;
 
 import com.mobile.pos.AppTest;
 import com.mobile.pos.R;
 
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the sign-in tests. */
 abstract class AuthTest extends AppTest {
@@ -23,10 +21,4 @@ abstract class AuthTest extends AppTest {
         return latestDialog();
     }
 
-    /** Clicks and returns the toast that follows. */
-    static String clickForToast(View root, int id) {
-        ShadowToast.reset();
-        click(root, id);
-        return toast();
-    }
 }

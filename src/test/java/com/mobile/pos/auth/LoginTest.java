@@ -2,7 +2,6 @@ package com.mobile.pos.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -44,13 +43,13 @@ public class LoginTest extends AuthTest {
         LoginActivity login = login();
         View root = login.getWindow().getDecorView();
         type(root, R.id.edPassword, "9999");
-        assertEquals("Invalid Mobile Number or Password.", clickForToast(root, R.id.btnLogin));
+        assertEquals("Invalid Mobile Number or Password.", clickToast(root, R.id.btnLogin));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         type(root, R.id.edPassword, "");
-        assertEquals("Invalid Password.", clickForToast(root, R.id.btnLogin));
+        assertEquals("Invalid Password.", clickToast(root, R.id.btnLogin));
         type(root, R.id.edUsername, "98765");
-        assertEquals("Invalid Mobile Number.", clickForToast(root, R.id.btnLogin));
+        assertEquals("Invalid Mobile Number.", clickToast(root, R.id.btnLogin));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -63,10 +62,10 @@ public class LoginTest extends AuthTest {
         click(root, R.id.btnLogin);
         Dialog dialog = otpDialog();
         type(dialog.getWindow().getDecorView(), R.id.edtotp, "12345");
-        assertEquals("Incorrect OTP.", clickForToast(dialog.getWindow().getDecorView(), R.id.btnotpsend));
+        assertEquals("Incorrect OTP.", clickToast(dialog.getWindow().getDecorView(), R.id.btnotpsend));
         String right = otp(DEMO_MOBILE);
         type(dialog.getWindow().getDecorView(), R.id.edtotp, right.equals("111111") ? "222222" : "111111");
-        assertEquals("Invalid OTP.", clickForToast(dialog.getWindow().getDecorView(), R.id.btnotpsend));
+        assertEquals("Invalid OTP.", clickToast(dialog.getWindow().getDecorView(), R.id.btnotpsend));
         assertEquals(DEVICE_ID, backend.store.account(DEMO_MOBILE).getString("AuthKey"));
 
         click(root, R.id.btnLogin);

@@ -22,7 +22,7 @@ public class OtpLoginTest extends AuthTest {
         LoginWithOtpActivity otp = start(LoginWithOtpActivity.class);
         View root = otp.getWindow().getDecorView();
         type(root, R.id.edUsername, "900000001");
-        assertEquals("Invalid Mobile Number.", clickForToast(root, R.id.btnLogin));
+        assertEquals("Invalid Mobile Number.", clickToast(root, R.id.btnLogin));
         assertNull(shadowOf(otp).getNextStartedActivity());
 
         type(root, R.id.edUsername, "9000000001");

@@ -100,7 +100,7 @@ public class RegisterTest extends AuthTest {
         for (Object[] b : bad) {
             fill(root);
             type(root, (Integer) b[0], (String) b[1]);
-            assertEquals(b[2], clickForToast(root, R.id.btnRegisternew));
+            assertEquals(b[2], clickToast(root, R.id.btnRegisternew));
         }
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(backend.store.account(NEW_MOBILE));

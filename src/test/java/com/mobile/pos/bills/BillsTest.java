@@ -11,7 +11,6 @@ import com.mobile.pos.AppTest;
 import com.mobile.pos.activity.HomeActivity;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,19 +22,6 @@ abstract class BillsTest extends AppTest {
     protected HomeActivity home() {
         signIn();
         return start(HomeActivity.class);
-    }
-
-    /** Clicks the view and returns the toast that the click shows. */
-    protected static String clickToast(View root, int id) {
-        ShadowToast.reset();
-        click(root, id);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits for a showing dialog that holds the view. */
-    protected static Dialog dialogWith(int id) {
-        waitFor(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(id) != null);
-        return latestDialog();
     }
 
     protected static View content(Dialog dialog) {

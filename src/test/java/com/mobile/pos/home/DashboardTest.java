@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -164,7 +159,7 @@ public class DashboardTest extends HomeScreen {
 
     @Test
     public void postpaidPanelTakesAContactDetectsAndPays() throws Exception {
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts("Shree Mobile", "+91 98250-12345"));
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts(new String[]{"Shree Mobile", "+91 98250-12345"}));
         signIn();
         View dash = dashboard();
         click(dash, R.id.linlayhrzpp);
@@ -268,46 +263,4 @@ public class DashboardTest extends HomeScreen {
         assertEquals("TataSky", lastTxn().getString("ServiceName"));
     }
 
-    /** A contacts provider with one phone row. */
-    static class Contacts extends ContentProvider {
-        private final String name, number;
-
-        Contacts(String name, String number) {
-            this.name = name;
-            this.number = number;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER});
-            c.addRow(new String[]{name, number});
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,10 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LoadMoneyHubTest extends WalletScreens {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void hubShowsTheActiveGatewaysTheBalanceAndTheSlabCommissionButton() {

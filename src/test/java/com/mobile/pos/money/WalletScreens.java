@@ -14,15 +14,8 @@ import java.util.List;
 /** What the wallet tests share: laying a screen out, and the backend's records. */
 abstract class WalletScreens extends AppTest {
 
-    /** Measures and lays out the view tree (list rows are made then), as a frame would on a phone screen. */
-    static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-    }
-
     static void layout(Activity activity) {
-        layout(activity.getWindow().getDecorView());
+        layOut(activity.getWindow().getDecorView());
     }
 
     /** The load-money hub of the signed-in retailer, once its gateways and balance have come. */

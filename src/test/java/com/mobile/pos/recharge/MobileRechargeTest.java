@@ -3,14 +3,8 @@ package com.mobile.pos.recharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,14 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.pos.R;
-import com.mobile.pos.activity.HomeActivity;
 import com.mobile.pos.activity.LoginCheckActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.util.List;
 
 public class MobileRechargeTest extends RechargeScreen {
 
@@ -123,45 +115,4 @@ public class MobileRechargeTest extends RechargeScreen {
         idle();
     }
 
-    /** The phone rows of a contacts provider. */
-    static class Contacts extends ContentProvider {
-        private final String[][] rows;
-
-        Contacts(String[]... rows) {
-            this.rows = rows;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER});
-            for (String[] row : rows) c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,8 +14,6 @@ import com.mobile.pos.R;
 import com.mobile.pos.activity.HomeActivity;
 import com.mobile.pos.fragment.FragmentRecharge;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The recharge tabs as the user reaches them: FragmentRecharge in HomeActivity's content frame. */
 abstract class RechargeScreen extends AppTest {
@@ -40,42 +37,6 @@ abstract class RechargeScreen extends AppTest {
         return shown.getView();
     }
 
-    static String selected(View root, int spinnerId) {
-        return String.valueOf(((Spinner) root.findViewById(spinnerId)).getSelectedItem());
-    }
-
-    static void select(View root, int spinnerId, String item) {
-        Spinner spinner = root.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (item.equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
-        }
-        idle();
-        if (!item.equals(spinner.getSelectedItem())) throw new AssertionError("no item " + item);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks and returns the toast that follows. */
-    static String clickToast(View root, int id) {
-        ShadowToast.reset();
-        click(root, id);
-        return toast();
-    }
-
-    /** Waits for a showing dialog that holds this view id. */
-    static Dialog dialogWith(int id) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The view under root that shows exactly this text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
@@ -95,13 +56,6 @@ abstract class RechargeScreen extends AppTest {
         proceed.performClick();
         Dialog result = dialogWith(R.id.BTN_OK1);
         return ((TextView) result.findViewById(R.id.textViewtitle12)).getText().toString();
-    }
-
-    /** Lays a dialog's list out on a phone-sized screen, so that it has its rows. */
-    static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     String balance() throws Exception {
