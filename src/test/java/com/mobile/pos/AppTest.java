@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,6 +61,11 @@ public abstract class AppTest {
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE);
         ShadowSettings.setCanDrawOverlays(true);
+        // Firebase makes the install's token when the app first starts and calls the manifest's INSTANCE_ID_EVENT service
+        Intent tokenEvent = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
+        String service = app.getPackageManager().resolveService(tokenEvent, 0).serviceInfo.name;
+        ((FirebaseInstanceIdService) Robolectric.buildService(Class.forName(service).asSubclass(Service.class), tokenEvent)
+                .create().get()).onTokenRefresh();
     }
 
     @After

@@ -134,7 +134,9 @@ public class ChangePasswordActivity  extends Activity{
                                     }
                                     Toast.makeText(ChangePasswordActivity.this, messge, Toast.LENGTH_SHORT).show();
                                     if (status.equalsIgnoreCase("Success")) {
-                                        PreferenceManager.getDefaultSharedPreferences(ChangePasswordActivity.this).edit().putString("passwordpref", confirmnewpass).commit();
+                                        SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(ChangePasswordActivity.this).edit();
+                                        prefsEditor.putString("passwordpref", confirmnewpass);
+                                        prefsEditor.commit();
 
                                         finish();
                                         Intent backIntent = new Intent(ChangePasswordActivity.this, LoginActivity.class);

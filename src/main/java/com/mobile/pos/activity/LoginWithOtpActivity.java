@@ -429,11 +429,6 @@ public class LoginWithOtpActivity  extends Activity {
 											}
 											if(status.equalsIgnoreCase("True")){
 
-                                          try {
-                                              generateToken();
-                                          }catch (Exception es){
-                                          	es.printStackTrace();
-                                          }
 												try {
 													Toast.makeText(LoginWithOtpActivity.this, message, Toast.LENGTH_LONG).show();
 													Data = "["+Data+"]";
@@ -461,7 +456,11 @@ public class LoginWithOtpActivity  extends Activity {
 														prefsEditor.putString("usrtyppref", "");
 														prefsEditor.commit();
 													}
-
+                                          try {
+                                              generateToken();
+                                          }catch (Exception es){
+                                          	es.printStackTrace();
+                                          }
 
 													finish();
 													Intent i = new Intent(LoginWithOtpActivity.this, HomeActivity.class);

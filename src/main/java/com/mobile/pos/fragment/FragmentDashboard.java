@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -1425,7 +1426,7 @@ public class FragmentDashboard extends BaseFragment {
                                         String sname = freechargeArray[i];
                                         for (int k = 0; k < operarray.length; k++) {
                                             String snme = operarray[k].replace("Special", "").trim();
-                                            if (sname.equalsIgnoreCase(snme) || sname.contains(snme) && !java.util.Arrays.asList(operarray).contains(sname)) {
+                                            if (sname.equalsIgnoreCase(snme) || (sname.contains(snme) && !Arrays.asList(operarray).contains(sname))) {
                                                 spinr.setSelection(k);
                                                 break;
                                             }

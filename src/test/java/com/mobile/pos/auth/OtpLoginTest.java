@@ -10,6 +10,7 @@ import android.view.View;
 import com.mobile.pos.R;
 import com.mobile.pos.activity.HomeActivity;
 import com.mobile.pos.activity.LoginWithOtpActivity;
+import com.mobile.pos.service.MyFirebaseInstanceIDService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,5 +51,8 @@ public class OtpLoginTest extends AuthTest {
         assertEquals(DEMO_PASSWORD, prefs().getString("passwordpref", ""));
         assertEquals(DEMO_MOBILE, prefs().getString("usernamepref", ""));
         assertEquals(DEVICE_ID, prefs().getString("imeipref", ""));
+        JSONObject account = backend.store.account(DEMO_MOBILE);
+        waitFor(() -> account.has("Fcm_Key"));
+        assertEquals(MyFirebaseInstanceIDService.refreshedToken, account.getString("Fcm_Key"));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.mobile.pos.service.MyFirebaseInstanceIDService;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Registration (RegisterActivity), reached from the number check for a new number. */
 public class RegisterTest extends AuthTest {
@@ -27,9 +24,8 @@ public class RegisterTest extends AuthTest {
     static final String NEW_MOBILE = "9000000002";
 
     /** The number check opened (by a referral link when one is given) for a new number, then its registration. */
-    private RegisterActivity register(Uri link) {
-        Intent intent = new Intent(app, LoginCheckActivity.class).setData(link);
-        LoginCheckActivity check = start(LoginCheckActivity.class, intent);
+    private RegisterActivity register(String link) throws Exception {
+        LoginCheckActivity check = link == null ? start(LoginCheckActivity.class) : openLink(link);
         type(check.getWindow().getDecorView(), R.id.edUsername, NEW_MOBILE);
         click(check.getWindow().getDecorView(), R.id.btnLogin);
         RegisterActivity register = start(RegisterActivity.class, nextStarted(check));
@@ -53,10 +49,7 @@ public class RegisterTest extends AuthTest {
 
     @Test
     public void aReferredRetailerRegistersWithTheOtpFromTheOutbox() throws Exception {
-        // Firebase has made the push token
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
-        RegisterActivity register = register(Uri.parse(
-                "https://payments.page.link/?link=https://www.sampleclient.example/DEMO10"));
+        RegisterActivity register = register("https://www.sampleclient.example/DEMO10");
         View root = register.getWindow().getDecorView();
         assertEquals("DEMO10", ((TextView) root.findViewById(R.id.regrefferal)).getText().toString());
         fill(root);
@@ -81,7 +74,7 @@ public class RegisterTest extends AuthTest {
     }
 
     @Test
-    public void registrationChecksItsInputsAndRefusesARegisteredNumber() {
+    public void registrationChecksItsInputsAndRefusesARegisteredNumber() throws Exception {
         RegisterActivity register = register(null);
         View root = register.getWindow().getDecorView();
         Object[][] bad = {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.net.Uri;
 
-import com.mobile.pos.AppTest;
 import com.mobile.pos.R;
 import com.mobile.pos.activity.HomeActivity;
 import com.mobile.pos.activity.LoginActivity;
@@ -20,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-public class StartTest extends AppTest {
+public class StartTest extends AuthTest {
 
     @Test
     public void splashRoutesLoggedOutToTheNumberCheckAndSignedInToHome() {
@@ -56,9 +54,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void aReferralLinkIsKeptAndTheGuestSignUpUsesIt() throws Exception {
-        Intent link = new Intent(app, LoginCheckActivity.class)
-                .setData(Uri.parse("https://payments.page.link/?link=https://www.payments-app.example/DEMO10"));
-        start(LoginCheckActivity.class, link);
+        openLink("https://www.payments-app.example/DEMO10");
         waitFor(() -> prefs().contains("link"));
         assertEquals("https://www.payments-app.example/DEMO10", prefs().getString("link", ""));
 
