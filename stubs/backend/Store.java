@@ -35,7 +35,7 @@ public class Store {
     /** Messages a real server would send by SMS: {mobile, text}. */
     public final List<String[]> outbox = new ArrayList<>();
     private final Map<String, List<JSONObject>> records = new HashMap<>();
-    private long ids = 1000;
+    private long ids = 100000;
 
     public static JSONObject load() throws Exception {
         String path = System.getProperty("backend.data", "stubs/backend-data.json");
@@ -65,6 +65,10 @@ public class Store {
                 JSONObject entry = new JSONObject().put("PaymentMode", h.getString("mode")).put("PaymentType", "WALLET")
                         .put("Type", "Wallet").put("Remark", "Wallet load");
                 post(acct, "Cr", h.getDouble("amount"), entry, time);
+                break;
+            case "referral":
+                post(acct, "Cr", h.getDouble("amount"), new JSONObject().put("PaymentMode", "Referral")
+                        .put("PaymentType", "WALLET").put("Type", "Referral").put("Remark", h.getString("remark")), time);
                 break;
             case "recharge":
                 recharge(acct, h.getString("type"), h.getString("service"), h.getString("number"), h.getDouble("amount"), time);

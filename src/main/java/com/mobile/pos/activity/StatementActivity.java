@@ -213,7 +213,13 @@ public class StatementActivity extends Activity
 
                 if (username.length() > 0 && pin.length() > 0  && imeiNo.length() > 4)
                 {
-                    getLast5Trans();
+                    if(flag)
+                    {
+                        getLast5Trans1();
+                    }
+                    else {
+                        getLast5Trans();
+                    }
                 }
                 else {
                     getLoginDialog();
@@ -228,7 +234,13 @@ public class StatementActivity extends Activity
 
                 if (username.length() > 0 && pin.length() > 0  && imeiNo.length() > 4)
                 {
-                    getLast5Trans();
+                    if(flag)
+                    {
+                        getLast5Trans1();
+                    }
+                    else {
+                        getLast5Trans();
+                    }
                 }
                 else {
                     getLoginDialog();

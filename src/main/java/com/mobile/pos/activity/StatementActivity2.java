@@ -199,7 +199,11 @@ public class StatementActivity2 extends Activity {
 					edtEndDT.setText("");
 					if (userName.length() > 0 && pin.length() > 0 && imeipref.length() > 4)
 					{
-						getLast5Trans();
+						if(flag){
+							getLast5Trans2();
+						}else{
+							getLast5Trans();
+						}
 					}
 					else
 					{
@@ -213,7 +217,11 @@ public class StatementActivity2 extends Activity {
 				public void onClick(View v) {
 					if (userName.length() > 0 && pin.length() > 0 && imeipref.length() > 4)
 					{
-						getLast5Trans();
+						if(flag){
+							getLast5Trans2();
+						}else{
+							getLast5Trans();
+						}
 					}
 					else
 					{

@@ -30,6 +30,7 @@ import com.mobile.pos.activity.TopupRptActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -52,6 +53,16 @@ public class ReportsTest extends AppTest {
 
     private static ListView loaded(Activity a) {
         return loaded(a, R.id.ListViewlast, null);
+    }
+
+    /** Searches the screen by dates and returns its list once the reply has refilled it. */
+    private static ListView search(Activity a, int listId, String from, String to) {
+        View root = a.getWindow().getDecorView();
+        type(root, R.id.edtStartDT, from);
+        type(root, R.id.edtEndDT, to);
+        Adapter before = ((ListView) a.findViewById(listId)).getAdapter();
+        click(root, R.id.btnSubmit);
+        return loaded(a, listId, before);
     }
 
     private static View row(ListView list, int position) {
@@ -159,11 +170,7 @@ public class ReportsTest extends AppTest {
         assertTrue(info.contains("Remark : Recharge not received"));
 
         // a date range without the complaint's day leaves the list empty
-        type(cl.getWindow().getDecorView(), R.id.edtStartDT, day(5));
-        type(cl.getWindow().getDecorView(), R.id.edtEndDT, day(4));
-        Adapter before = rows.getAdapter();
-        click(cl.getWindow().getDecorView(), R.id.btnSubmit);
-        assertEquals(0, loaded(cl, R.id.ListViewlast, before).getAdapter().getCount());
+        assertEquals(0, search(cl, R.id.ListViewlast, day(5), day(4)).getAdapter().getCount());
     }
 
     @Test
@@ -171,12 +178,12 @@ public class ReportsTest extends AppTest {
         signIn();
         StatementActivity2 a = start(StatementActivity2.class);
         ListView list = loaded(a);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(6, list.getAdapter().getCount());
         List<String> newest = texts(row(list, 0));
         assertTrue(newest.contains("DEBIT"));
         assertTrue(newest.contains("Commission 2.00% (" + txn(2).getString("Commission_Value") + ")"));
         assertTrue(newest.contains("Closing : Rs " + backend.store.account(DEMO_MOBILE).getString("Balance")));
-        List<String> load = texts(row(list, 3));
+        List<String> load = texts(row(list, 5));
         assertTrue(load.contains("CREDIT"));
         assertTrue(load.contains("BhimUPI"));
 
@@ -184,13 +191,19 @@ public class ReportsTest extends AppTest {
         assertTrue(msg.contains("DEBIT - Recharge - RR"));
         assertTrue(msg.contains("Remark : RelianceJio 9898989898"));
 
-        type(a.getWindow().getDecorView(), R.id.edtStartDT, day(4));
-        type(a.getWindow().getDecorView(), R.id.edtEndDT, day(2));
-        Adapter before = list.getAdapter();
-        click(a.getWindow().getDecorView(), R.id.btnSubmit);
-        list = loaded(a, R.id.ListViewlast, before);
-        assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(row(list, 0)).contains("TataSky 1023456789"));
+        list = search(a, R.id.ListViewlast, day(4), day(2));
+        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(texts(row(list, 1)).contains("TataSky 1023456789"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void statementsInLandscapeSearchByDates() {
+        signIn();
+        for (Activity a : new Activity[]{start(StatementActivity2.class), start(StatementActivity.class)}) {
+            assertEquals(6, loaded(a, R.id.ListViewlast2, null).getAdapter().getCount());
+            assertEquals(3, search(a, R.id.ListViewlast2, day(4), day(2)).getAdapter().getCount());
+        }
     }
 
     @Test
@@ -198,14 +211,14 @@ public class ReportsTest extends AppTest {
         signIn();
         StatementActivity a = start(StatementActivity.class);
         ListView list = loaded(a);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(6, list.getAdapter().getCount());
         JSONObject jio = txn(2);
         List<String> latest = texts(row(list, 0));
         assertTrue(latest.contains("Recharge\n249.00"));
         assertTrue(latest.contains("Commission(+)\n" + jio.getString("Commission_Value")));
         assertTrue(latest.contains("Opening\n" + jio.getString("OpeningBal")));
         assertTrue(latest.contains("Closing\n" + jio.getString("ClosingBal")));
-        assertTrue(texts(row(list, 3)).contains("Wallet\n2000.00"));
+        assertTrue(texts(row(list, 5)).contains("Wallet\n2000.00"));
     }
 
     @Test
@@ -228,6 +241,14 @@ public class ReportsTest extends AppTest {
         assertTrue(row.contains(airtel.getString("OpeningBal") + " - " + airtel.getString("ClosingBal")));
         assertEquals("", ((TextView) a.findViewById(R.id.edtmobile)).getText().toString());
         assertTrue(text(tapRow(list, 0), R.id.textViewmsg1).contains("Operator : Airtel (RR)"));
+
+        // the Sr number that the recharge detail shows
+        type(root, R.id.edtmobile, txn(2).getString("Id"));
+        Adapter before = list.getAdapter();
+        click(root, R.id.btnSubmit);
+        list = loaded(a, R.id.ListViewlast, before);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts(row(list, 0)).contains("249.00"));
     }
 
     @Test
@@ -238,9 +259,9 @@ public class ReportsTest extends AppTest {
         signIn();
         CRDRDetailsActivity a = start(CRDRDetailsActivity.class);
         ListView list = loaded(a);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertTrue(texts(row(list, 0)).contains("DEBIT"));
-        List<String> load = texts(row(list, 1));
+        List<String> load = texts(row(list, 3));
         assertTrue(load.contains("CREDIT"));
         assertTrue(load.contains("2000.00"));
 
@@ -254,8 +275,8 @@ public class ReportsTest extends AppTest {
         signIn();
         TopupRptActivity a = start(TopupRptActivity.class);
         ListView list = loaded(a);
-        assertEquals(1, list.getAdapter().getCount());
-        List<String> row = texts(row(list, 0));
+        assertEquals(3, list.getAdapter().getCount());
+        List<String> row = texts(row(list, 2));
         assertTrue(row.contains("SUCCESS"));
         assertTrue(row.contains("BhimUPI"));
         assertTrue(row.contains("2000.00"));
@@ -273,11 +294,7 @@ public class ReportsTest extends AppTest {
         View root = a.getWindow().getDecorView();
         click(root, R.id.btnSubmit);
         assertEquals("Select Proper Date.", ShadowToast.getTextOfLatestToast());
-        type(root, R.id.edtStartDT, day(2));
-        type(root, R.id.edtEndDT, day(0));
-        Adapter before = list.getAdapter();
-        click(root, R.id.btnSubmit);
-        list = loaded(a, R.id.ListViewlast, before);
+        list = search(a, R.id.ListViewlast, day(2), day(0));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("RelianceJio", texts(row(list, 0)).get(0));
     }
@@ -293,11 +310,7 @@ public class ReportsTest extends AppTest {
         View root = a.getWindow().getDecorView();
         click(root, R.id.btnSubmit);
         assertEquals("Select Proper Date.", ShadowToast.getTextOfLatestToast());
-        type(root, R.id.edtStartDT, day(2));
-        type(root, R.id.edtEndDT, day(0));
-        Adapter before = list.getAdapter();
-        click(root, R.id.btnSubmit);
-        list = loaded(a, R.id.ListViewlast, before);
+        list = search(a, R.id.ListViewlast, day(2), day(0));
         assertEquals("Airtel", texts(row(list, 2)).get(0));
     }
 
@@ -326,15 +339,18 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void referralCommissionShowsDailyReferralEarnings() throws Exception {
-        JSONObject acct = backend.store.account(DEMO_MOBILE);
-        backend.store.post(acct, "Cr", 25, new JSONObject().put("PaymentMode", "Referral").put("PaymentType", "WALLET")
-                .put("Type", "Referral").put("Remark", "Referral commission"), System.currentTimeMillis());
+    public void referralCommissionShowsDailyReferralEarnings() {
         signIn();
-        ListView list = loaded(start(RefferalCommissionActivity.class));
-        assertEquals(5, list.getAdapter().getCount());
-        assertEquals(List.of("Rs 25.00", "Rs 0.00"), texts(row(list, 0)).subList(1, 3));
-        assertEquals(List.of("Rs 0.00", "Rs 0.00"), texts(row(list, 1)).subList(1, 3));
+        RefferalCommissionActivity a = start(RefferalCommissionActivity.class);
+        ListView list = loaded(a);
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(List.of("Rs 0.00", "Rs 0.00"), texts(row(list, 0)).subList(1, 3));
+        assertEquals(List.of("Rs 40.00", "Rs 0.00"), texts(row(list, 1)).subList(1, 3));
+        assertEquals(List.of("Rs 25.00", "Rs 0.00"), texts(row(list, 3)).subList(1, 3));
+
+        list = search(a, R.id.ListViewlast, day(4), day(4));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Rs 25.00", texts(row(list, 0)).get(1));
     }
 
     @Test
