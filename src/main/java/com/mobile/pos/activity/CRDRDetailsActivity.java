@@ -97,10 +97,8 @@ public class CRDRDetailsActivity extends Activity{
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		final String userName=sharedPreferences.getString("usernamepref", "");
 		final String pin=sharedPreferences.getString("passwordpref", "");
-		final String simserialno=sharedPreferences.getString("imeipref", "");
 
-
-		if (simserialno.length() <= 4){
+		if (sharedPreferences.getString("imeipref", "").length() <= 4){
 			try {
 				String android_id="";
 				if(android.os.Build.VERSION.SDK_INT>28){
@@ -121,6 +119,7 @@ public class CRDRDetailsActivity extends Activity{
 				editor1.commit();
 			}
 		}
+		final String simserialno=sharedPreferences.getString("imeipref", "");
 
 
 		edtStartDT.setText("");
@@ -202,7 +201,7 @@ public class CRDRDetailsActivity extends Activity{
 				String dateTime=obj.getCreatedDate();
 				// the epoch milliseconds sit between the last "(" and ")"
 				long dv=Long.parseLong(dateTime.substring(dateTime.lastIndexOf("(")+1, dateTime.lastIndexOf(")")));
-				SimpleDateFormat sf=new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+				SimpleDateFormat sf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 				Date df=new Date(dv);
 				String datetime =sf.format(df).toString();
 
@@ -380,6 +379,7 @@ public class CRDRDetailsActivity extends Activity{
 								}
 							} catch (Exception e) {
 								Log.e(TAG, "Exception  "+e);
+								Toast.makeText(CRDRDetailsActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
 							} 
 						}else{
 							Toast.makeText(CRDRDetailsActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
@@ -530,7 +530,7 @@ public class CRDRDetailsActivity extends Activity{
 			String dateTime=objlast.getCreatedDate();
 			// the epoch milliseconds sit between the last "(" and ")"
 			long dv=Long.parseLong(dateTime.substring(dateTime.lastIndexOf("(")+1, dateTime.lastIndexOf(")")));
-			SimpleDateFormat sf=new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat sf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date df=new Date(dv);
 			String datetime =sf.format(df).toString();
 			holder.row00.setText(""+datetime);
