@@ -88,8 +88,8 @@ public class CommissionActivity extends Activity {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(CommissionActivity.this);
 		final String userName = sharedPref.getString("usernamepref", "");
 		final String pin = sharedPref.getString("passwordpref", "");
-		final String imeipref = sharedPref.getString("imeipref", "");
-		if (imeipref.length() <= 4) {
+		String storedImei = sharedPref.getString("imeipref", "");
+		if (storedImei.length() <= 4) {
 			try {
 				TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String device_id = "";
@@ -108,6 +108,7 @@ public class CommissionActivity extends Activity {
 				editor.commit();
 			}
 		}
+		final String imeipref = sharedPref.getString("imeipref", "");
 
 		edtStartDT.setText("");
 		edtEndDT.setText("");
@@ -214,6 +215,9 @@ public class CommissionActivity extends Activity {
 													lastlist.add(md);
 												}
 											} catch (Exception e) {
+												e.printStackTrace();
+												Toast.makeText(CommissionActivity.this, "Sorry!! Invalid response.",
+														Toast.LENGTH_SHORT).show();
 											}
 										} else {
 											Toast.makeText(CommissionActivity.this, "Sorry!! Error to connect.",
@@ -334,6 +338,9 @@ public class CommissionActivity extends Activity {
 									lastlist.add(md);
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
+								Toast.makeText(CommissionActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT)
+										.show();
 							}
 						} else {
 							Toast.makeText(CommissionActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT)
