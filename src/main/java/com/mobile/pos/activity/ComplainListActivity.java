@@ -93,9 +93,8 @@ public class ComplainListActivity extends Activity{
 		final String userName = sharedPref.getString("usernamepref", "");
 		final String pin = sharedPref.getString("passwordpref", "");
 		String imeino=sharedPref.getString("imeipref", "");
-		final String imeipref=imeino;
 		
-		if(imeipref.length()<=4)
+		if(imeino.length()<=4)
 		{
 			try 
 			{
@@ -116,6 +115,7 @@ public class ComplainListActivity extends Activity{
 			}	
 		}
 		
+		final String imeipref = imeino == null ? "" : imeino;
 		edtStartDT.setText("");
 		edtEndDT.setText("");
 		
@@ -324,6 +324,7 @@ public class ComplainListActivity extends Activity{
 							}
 							catch (Exception e) 
 							{
+								Toast.makeText(ComplainListActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
 								
 							}
 						}
