@@ -124,6 +124,7 @@ public class DailyStatementActivity extends Activity{
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				final String imeipref = settings.getString("imeipref","");
 				if(userName.length()>0 && pin.length()>0 && imeipref.length()>4) {
 				final String mobile=edtmobile.getText().toString().trim();
 				if(mobile.length()>5)
@@ -187,7 +188,9 @@ public class DailyStatementActivity extends Activity{
 					 			        		modellast.setRechargeDate(RechargeDate);
 					 			        		lastlist.add(modellast);
 					 			        	   }
-				 			        		}catch(Exception r){}
+				 			        		}catch(Exception r){
+				 			        			Toast.makeText(DailyStatementActivity.this,"Sorry!! Invalid response.",Toast.LENGTH_SHORT).show();
+				 			        		}
 				 			        	 }else
 				 	 					{
 				 	 		    			Toast.makeText(DailyStatementActivity.this,"Sorry!! Error to connect.",Toast.LENGTH_SHORT).show();
@@ -252,7 +255,7 @@ public class DailyStatementActivity extends Activity{
 				String ServiceName="Operator : "+modellast.getServiceName()+" ("+modellast.getServiceType()+")";
 				String RechargeDate=modellast.getRechargeDate();
 				long rechdatetime=Long.parseLong(RechargeDate.substring(RechargeDate.lastIndexOf("(")+1, RechargeDate.lastIndexOf(")")));
-				SimpleDateFormat df2 = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+				SimpleDateFormat df2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 				String dateText1 = df2.format(new Date(rechdatetime)).toString();
 				String mobno="Mobile No : "+modellast.getMobileNo();
 				String transId="Transaction ID : "+modellast.getTransactionId();
@@ -377,19 +380,19 @@ public class DailyStatementActivity extends Activity{
 				ModelLastTxn  modellast=lastlist.get(position);
 				String RechargeDate=modellast.getRechargeDate();
 				long rechdatetime=Long.parseLong(RechargeDate.substring(RechargeDate.lastIndexOf("(")+1, RechargeDate.lastIndexOf(")")));
-				SimpleDateFormat df2 = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+				SimpleDateFormat df2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 				String dateText1 = df2.format(new Date(rechdatetime)).toString();
 				viewHolder.row00.setText(""+dateText1);
 				String status=modellast.getStatus().toUpperCase();
 				String operator=modellast.getServiceName().toUpperCase();
 				String Surcharge=modellast.getSurcharge();
 				String Commission=modellast.getCommission();
-				if(!Surcharge.contains("0.00"))
+				if(!Apputils.isZeroAmount(Surcharge))
 				{
 					viewHolder.row11.setText("Surcharge "+Surcharge);
 				}else
 				{
-					if(!Commission.contains("0.00"))
+					if(!Apputils.isZeroAmount(Commission))
 					{
 						viewHolder.row11.setText("Commission "+Commission);
 					}else

@@ -178,6 +178,14 @@ public class Apputils {
     }
 
 
+    public static boolean isZeroAmount(String s) {
+        try {
+            return Double.parseDouble(s.trim()) == 0;
+        } catch (NumberFormatException e) {
+            return s.contains("0.00");
+        }
+    }
+
     public static String arrayToString(String[] strings) {
         StringBuilder string = new StringBuilder();
         for (int i = 0; i < strings.length; i++) {
