@@ -365,6 +365,10 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
         if (v== btn_billfetch) {
             String serno = servicenumber.getText().toString();
             int pservicename = spinner_service.getSelectedItemPosition();
+            if (pservicename < 0) {
+                Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String servicename = serviceNameModelsList.get(pservicename).getService();
 
             if (serno.length() <= 3) {
@@ -431,6 +435,10 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
             int pcircle = rechspincircle.getSelectedItemPosition();
             final String region = circlename[pcircle];
             int pservicename = spinner_service.getSelectedItemPosition();
+            if (pservicename < 0) {
+                Toast.makeText(contfrggrech, "Service not available.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final String servicename = serviceNameModelsList.get(pservicename).getService();
             final String finalamunt = rechedtamount.getText().toString().trim();
             if (rechaccountno.length() <= 3) {
@@ -841,7 +849,7 @@ public class ElectricityActivity extends AppCompatActivity implements View.OnCli
                         dthplan.setText("Due Date : "+NextRechargeDate1);
                         dthnextrech.setText("");
 
-                        rechedtamount.setText(""+billname.trim());
+                        rechedtamount.setText("");
                         billName.setText(""+billname.trim());
 
                         String comsionamt = "";
