@@ -100,6 +100,10 @@ public class FCMmessageActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (gcmMessageDataSource != null) {
+			gcmMessageDataSource.close();
+			gcmMessageDataSource = null;
+		}
 		super.onDestroy();
 	}
 	private void getLoginDialog() {
