@@ -247,6 +247,7 @@ public class GenerateQrCodeActivity extends Activity implements View.OnClickList
                         f.createNewFile();
                         FileOutputStream fo = new FileOutputStream(f);
                         fo.write(bytes.toByteArray());
+                        fo.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -254,7 +255,9 @@ public class GenerateQrCodeActivity extends Activity implements View.OnClickList
                     share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Northwind.jpg"));
                     startActivity(Intent.createChooser(share, "Share Image"));
                 } catch (Exception e) {
-
+                    Log.e(TAG, "share: " + e.toString());
+                    Toast.makeText(GenerateQrCodeActivity.this, "Unable to share Qr Code",
+                            Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -407,6 +410,8 @@ public class GenerateQrCodeActivity extends Activity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "";
+                    statuscode = "Sorry!! Invalid Response Please Try Again.";
                 }
                 if (status.equalsIgnoreCase("true")) {
                     input_amount.setText("");
