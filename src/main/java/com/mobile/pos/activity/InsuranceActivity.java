@@ -287,6 +287,10 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
             String fmsn = billName.getText().toString();
 
             int posser = spinner_service.getSelectedItemPosition();
+            if (posser < 0) {
+                Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String servicename = serviceNameModelsList.get(posser).getService();
 
             if (serno.length() <= 3) {
@@ -332,6 +336,10 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
             String circle = circlename[posciricle];
 
             int posser = spinner_service.getSelectedItemPosition();
+            if (posser < 0) {
+                Toast.makeText(contfrggrech, "Service not available.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String finalServicename = serviceNameModelsList.get(posser).getService();
             String finalAmt = rechedtamount.getText().toString().trim();
             String fmsemail = billEmail.getText().toString().trim();
@@ -504,7 +512,7 @@ public class InsuranceActivity extends AppCompatActivity implements View.OnClick
                         System.out.println("text==" + netamount.replace("\\u00a0", "").trim());
                         tv_plan.setText("Due Date : " + NextRechargeDate1);
                         tv_nextrech.setText("");
-                        rechedtamount.setText("" + customerName.trim());
+                        rechedtamount.setText("");
                         billName.setText("" + customerName.trim());
                         String result1 = "" + netamount.replace("\\u00a0", "").replace(" ", "").replace(",", "").replace("Rs.", "").trim().replaceAll("(^\\h*)|(\\h*$)", "");
                         try {
