@@ -103,9 +103,9 @@ public class LasttxnActivity extends Activity{
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         final String userName = sharedPreferences.getString("usernamepref", "");
         final String pin = sharedPreferences.getString("passwordpref", "");
-        final String imeipref = sharedPreferences.getString("imeipref", "");
+        final String imeipref;
 
-        if (imeipref.length() <= 4) {
+        if (sharedPreferences.getString("imeipref", "").length() <= 4) {
             try {
                 String  s = "";
                 if (Build.VERSION.SDK_INT > 28) {
@@ -128,6 +128,7 @@ public class LasttxnActivity extends Activity{
                 editor1.commit();
             }
         }
+        imeipref = sharedPreferences.getString("imeipref", "");
 
         edtStartDT.setText("");
         edtEndDT.setText("");
@@ -289,6 +290,8 @@ public class LasttxnActivity extends Activity{
                                                     lastlist.add(lt);
                                                 }
                                             } catch (Exception e) {
+                                                e.printStackTrace();
+                                                Toast.makeText(LasttxnActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             Toast.makeText(LasttxnActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
@@ -438,6 +441,8 @@ public class LasttxnActivity extends Activity{
                                     lastlist.add(lt);
                                 }
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(LasttxnActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(LasttxnActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
@@ -556,7 +561,7 @@ public class LasttxnActivity extends Activity{
 
             long val = Long.parseLong(str32);
             Date date = new Date(val);
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             String dt = dateFormat.format(date).toString();
 
             vh.row00.setText("" + dt);
@@ -569,9 +574,9 @@ public class LasttxnActivity extends Activity{
             String commission = lt.getCommission();
             String comm_sur_type = lt.getComm_Sur_Type();
 
-            if (surcharge.contains("0.00") == false) {
+            if (Apputils.isZeroAmount(surcharge) == false) {
                 vh.row11.setText("Surcharge " + surcharge + "(" + comm_sur_type + ")");
-            } else if (commission.contains("0.00") == false) {
+            } else if (Apputils.isZeroAmount(commission) == false) {
                 vh.row11.setText("Commission " + commission + "(" + comm_sur_type + ")");
             } else {
                 vh.row11.setText("");
@@ -662,7 +667,7 @@ public class LasttxnActivity extends Activity{
 
                     long val = Long.parseLong(str32);
                     Date date = new Date(val);
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                     String dt = dateFormat.format(date).toString();
 
                     String str2 = dt;
@@ -795,7 +800,7 @@ public class LasttxnActivity extends Activity{
         @Override
         protected void onPostExecute(String result11) {
 
-            progressDialog.hide();
+            progressDialog.dismiss();
             Log.e(TAG, "res   " + result11);
 
             String status = "", message = "";
@@ -807,6 +812,7 @@ public class LasttxnActivity extends Activity{
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                message = "Sorry!! Invalid response.";
             }
             if (status.equalsIgnoreCase("True")) {
                 dialog1.dismiss();
