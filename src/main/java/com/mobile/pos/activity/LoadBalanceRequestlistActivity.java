@@ -96,8 +96,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final String username = prefs.getString("usernamepref", "");
         final String pasword = prefs.getString("passwordpref", "");
-        final String imei = prefs.getString("imeipref", "");
-        if (imei.length() <= 4) {
+        if (prefs.getString("imeipref", "").length() <= 4) {
             try {
                 String imeiString = "";
                 if (Build.VERSION.SDK_INT > 28) {
@@ -117,6 +116,8 @@ public class LoadBalanceRequestlistActivity extends Activity {
                 editor2.commit();
             }
         }
+
+        final String imei = prefs.getString("imeipref", "");
 
         edtStartDT.setText("");
         edtEndDT.setText("");
@@ -284,6 +285,8 @@ public class LoadBalanceRequestlistActivity extends Activity {
                                     lastlist.add(lt);
                                 }
                             } catch (Exception e) {
+                                Log.e(TAG, "Failed to parse load request list", e);
+                                Toast.makeText(LoadBalanceRequestlistActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(LoadBalanceRequestlistActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
@@ -425,7 +428,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
             // CreatedDate carries epoch milliseconds inside parentheses
             String datetimeString = mlt.getCreatedDate();
             long time = Long.parseLong(datetimeString.substring(datetimeString.lastIndexOf("(") + 1, datetimeString.lastIndexOf(")")));
-            String dateValue = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(time)).toString();
+            String dateValue = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(time)).toString();
 
             holder.row00.setText("" + dateValue);
             holder.row11.setText("" + mlt.getStatus());
