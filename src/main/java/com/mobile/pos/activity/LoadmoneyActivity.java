@@ -128,6 +128,7 @@ public class LoadmoneyActivity extends Activity {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("imeipref", imeino);
 				editor.commit();
+				imeipref = imeino != null ? imeino : "";
 			}
 			catch(SecurityException se){
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -288,6 +289,7 @@ public class LoadmoneyActivity extends Activity {
 									lastlist.add(mlt);
 								}
 							} catch (Exception e) {
+								Toast.makeText(LoadmoneyActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(LoadmoneyActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
@@ -930,12 +932,20 @@ public class LoadmoneyActivity extends Activity {
 
 				URL url = new URL(arg0[0]);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-				connection.setDoInput(true);
-				connection.connect();
-				InputStream input = connection.getInputStream();
-				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				try {
+					connection.setDoInput(true);
+					connection.connect();
+					InputStream input = connection.getInputStream();
+					try {
+						Bitmap myBitmap = BitmapFactory.decodeStream(input);
 
-				return myBitmap;
+						return myBitmap;
+					} finally {
+						input.close();
+					}
+				} finally {
+					connection.disconnect();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -970,6 +980,9 @@ public class LoadmoneyActivity extends Activity {
 						fileOut.flush();
 						fileOut.close();
 					} catch (Exception e) {
+						if (fileOut != null) {
+							try { fileOut.close(); } catch (IOException ioe) { }
+						}
 						System.out.println("file output stream errooroooooooooo");
 						e.printStackTrace();
 					}
@@ -994,12 +1007,20 @@ public class LoadmoneyActivity extends Activity {
 
 				URL url = new URL(arg0[0]);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-				connection.setDoInput(true);
-				connection.connect();
-				InputStream input = connection.getInputStream();
-				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				try {
+					connection.setDoInput(true);
+					connection.connect();
+					InputStream input = connection.getInputStream();
+					try {
+						Bitmap myBitmap = BitmapFactory.decodeStream(input);
 
-				return myBitmap;
+						return myBitmap;
+					} finally {
+						input.close();
+					}
+				} finally {
+					connection.disconnect();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1039,6 +1060,9 @@ public class LoadmoneyActivity extends Activity {
 
 
 					} catch (Exception e) {
+						if (fileOut != null) {
+							try { fileOut.close(); } catch (IOException ioe) { }
+						}
 						System.out.println("file output stream errooroooooooooo");
 						Toast.makeText(LoadmoneyActivity.this, "Download Error...!!!", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
@@ -1076,6 +1100,7 @@ public class LoadmoneyActivity extends Activity {
 			try {
 				if (text == null || text.equals("")) {
 					txtbalancelm.setText("0.00");
+					Toast.makeText(LoadmoneyActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						// The response is a single JSON object; wrap it so it parses as an array.
