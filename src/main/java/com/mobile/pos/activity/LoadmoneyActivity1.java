@@ -126,6 +126,7 @@ public class LoadmoneyActivity1 extends Activity{
 				SharedPreferences.Editor ed = sharedPrefs1.edit();
 				ed.putString("imeipref", imeinumber1);
 				ed.commit();
+				udid = sharedPrefs1.getString("imeipref", "");
 			} catch (SecurityException ex1) {
 				SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(LoadmoneyActivity1.this);
 				SharedPreferences.Editor ed = sharedPrefs1.edit();
@@ -312,11 +313,14 @@ public class LoadmoneyActivity1 extends Activity{
 										lastlist.add(ma);
 									}
 								}
-							}catch(Exception e){}
+							}catch(Exception e){
+								Toast.makeText(LoadmoneyActivity1.this,"Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
+							}
 						}else{
 							Toast.makeText(LoadmoneyActivity1.this,"Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 
 						}
+						if (ListViewloadmny == null) return;
 						LoadMoneyAdapter simpleadpt = new LoadMoneyAdapter(LoadmoneyActivity1.this, lastlist);
 						ListViewloadmny.setLayoutManager(new LinearLayoutManager(ListViewloadmny.getContext()));
 						ListViewloadmny.setAdapter(simpleadpt);
@@ -376,6 +380,14 @@ public class LoadmoneyActivity1 extends Activity{
 		Intent i = new Intent(LoadmoneyActivity1.this, HomeActivity.class);
 		startActivity(i);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ListViewloadmny == findViewById(R.id.ListViewloadmny)) {
+			ListViewloadmny = null;
+		}
+		super.onDestroy();
 	}
 	private void generateNotification(String path) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -466,6 +478,8 @@ public class LoadmoneyActivity1 extends Activity{
 				connection.connect();
 				InputStream input = connection.getInputStream();
 				bitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -482,7 +496,7 @@ public class LoadmoneyActivity1 extends Activity{
 					File folder = new File(root);
 
 					File file = new File(folder, flnm);
-					FileOutputStream fos;
+					FileOutputStream fos = null;
 					try {
 						fos = new FileOutputStream(file);
 
@@ -501,6 +515,9 @@ public class LoadmoneyActivity1 extends Activity{
 						Toast.makeText(LoadmoneyActivity1.this, "Qr code Saved Successfully...!!!", Toast.LENGTH_SHORT).show();
 						generateNotification(root);
 					}catch(Exception e){
+						if (fos != null) {
+							try { fos.close(); } catch (IOException ioe) { }
+						}
 						System.out.println("file output stream errooroooooooooo");
 						Toast.makeText(LoadmoneyActivity1.this, "Download Error...!!!", Toast.LENGTH_SHORT).show();
 						e.printStackTrace();
@@ -532,6 +549,8 @@ public class LoadmoneyActivity1 extends Activity{
 				connection.connect();
 				InputStream input = connection.getInputStream();
 				bitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -548,7 +567,7 @@ public class LoadmoneyActivity1 extends Activity{
 					File folder = new File(root);
 
 					File file = new File(folder, flnm);
-					FileOutputStream fos;
+					FileOutputStream fos = null;
 					try {
 						fos = new FileOutputStream(file);
 
@@ -565,6 +584,9 @@ public class LoadmoneyActivity1 extends Activity{
 						fos.flush();
 						fos.close();
 					}catch(Exception e){
+						if (fos != null) {
+							try { fos.close(); } catch (IOException ioe) { }
+						}
 						System.out.println("file output stream errooroooooooooo");
 						e.printStackTrace();
 					}
@@ -636,6 +658,7 @@ public class LoadmoneyActivity1 extends Activity{
 				}
 				else{
 					txtbalancelm.setText("0.00" );
+					Toast.makeText(LoadmoneyActivity1.this,"Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
