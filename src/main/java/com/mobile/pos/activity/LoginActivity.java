@@ -52,7 +52,7 @@ public class LoginActivity extends Activity{
 	private Button btnlogin,btnRegister;
     private Dialog viewDialog112;
     private ImageView backarrow;
-	static EditText edtotp;
+	EditText edtotp;
 	TextView login_forgot;
 	String regId,status,message;
 	String TAG="LoginActivity";
@@ -431,12 +431,13 @@ btnRegister.setOnClickListener(new View.OnClickListener() {
                                                         for (int j = 0; j < jsonArray2.length(); j++) {
                                                             JSONObject jo = jsonArray2.getJSONObject(j);
                                                             String username = jo.getString("UserName").trim();
-                                                            String CompanyName = jo.getString("UserType").trim();
+                                                            String CompanyName = jo.getString("CompanyName").trim();
+                                                            String UserType = jo.getString("UserType").trim();
                                                             SharedPreferences settings1 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
                                                             SharedPreferences.Editor editor1 = settings1.edit();
                                                             editor1.putString("usrnmpref", username);
-                                                            editor1.putString("usrtyppref", CompanyName);
-                                                            editor1.putString("usrnametyppref", username);
+                                                            editor1.putString("usrtyppref", UserType);
+                                                            editor1.putString("usrnametyppref", CompanyName);
                                                             editor1.commit();
                                                         }
                                                     }catch (Exception e){
@@ -537,7 +538,7 @@ btnRegister.setOnClickListener(new View.OnClickListener() {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					status = jsonObject.getString("status");
-					message = jsonObject.getString("status");
+					message = jsonObject.optString("message");
 
 					Log.e(TAG,"access  "+status);
 					Log.e(TAG,"message  "+message);
