@@ -48,7 +48,7 @@ public class LoginWithOtpActivity  extends Activity {
 	private AppCompatEditText edtusername ;
 	private Button btnlogin ;
 	private ImageView backarrow ;
-	static EditText edtotp;
+	EditText edtotp;
 	String TAG = "LoginWithOtpActivity" ;
 	private TextView loginusingpwd;
 	TextView login_forgot;
@@ -172,7 +172,7 @@ public class LoginWithOtpActivity  extends Activity {
 								.replaceAll("<comnm>", URLEncoder.encode("NA"))
 								.replaceAll("<adr>", URLEncoder.encode("NA"))
 								.replaceAll("<cty>", URLEncoder.encode("NA"))
-								.replaceAll("<stt>", URLEncoder.encode(pwd))
+								.replaceAll("<stt>", URLEncoder.encode("NA"))
 								.replaceAll("<adhr>", URLEncoder.encode("NA"))
 								.replaceAll("<pan>", URLEncoder.encode("NA"))
 								.replaceAll("<gst>", URLEncoder.encode("NA"))
@@ -577,7 +577,7 @@ public class LoginWithOtpActivity  extends Activity {
 				try {
 					JSONObject json = new JSONObject(results);
 					status = json.getString("status");
-					message = json.getString("status");
+					message = json.optString("message");
 					Log.e(TAG, "access  " + status);
 					Log.e(TAG, "message  " + message);
 				} catch (Exception e) {
