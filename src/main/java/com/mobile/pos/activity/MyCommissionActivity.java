@@ -112,9 +112,9 @@ public class MyCommissionActivity extends Activity {
 				.getDefaultSharedPreferences(this);
 		final String userName = preferences.getString("usernamepref", "");
 		final String pin = preferences.getString("passwordpref", "");
-		final String imeipref = preferences.getString("imeipref", "");
+		String storedImei = preferences.getString("imeipref", "");
 
-		if (imeipref.length() <= 4) {
+		if (storedImei.length() <= 4) {
 			try {
 				if (Build.VERSION.SDK_INT > 28) {
 					String deviceInfo = Settings.Secure.getString(
@@ -143,6 +143,7 @@ public class MyCommissionActivity extends Activity {
 			}
 
 		} 
+			final String imeipref = preferences.getString("imeipref", "");
 			edtStartDT.setText("");
 			edtEndDT.setText("");
 
@@ -294,6 +295,12 @@ public class MyCommissionActivity extends Activity {
 													}
 
 												} catch (Exception e) {
+													e.printStackTrace();
+													Toast.makeText(
+															MyCommissionActivity.this,
+															"Sorry!! Invalid response.",
+															Toast.LENGTH_SHORT)
+															.show();
 												}
 											} else {
 												Toast.makeText(
@@ -449,6 +456,10 @@ public class MyCommissionActivity extends Activity {
 								}
 
 							} catch (Exception e) {
+								e.printStackTrace();
+								Toast.makeText(MyCommissionActivity.this,
+										"Sorry!! Invalid response.",
+										Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(MyCommissionActivity.this,
