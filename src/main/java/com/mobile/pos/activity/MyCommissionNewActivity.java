@@ -137,6 +137,7 @@ public class MyCommissionNewActivity extends Activity {
         });
 
 
+        imeipref = settings1.getString("imeipref", "");
         if (usernamepref.length() > 0 && passwordpref.length() > 0 && imeipref.length() > 4) {
             getLast5Trans();
         } else {
@@ -298,6 +299,7 @@ public class MyCommissionNewActivity extends Activity {
 
                             } catch (Exception e) {
                                 Log.e(TAG, "Exception   " + e);
+                                Toast.makeText(MyCommissionNewActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(MyCommissionNewActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
