@@ -106,8 +106,8 @@ public class MyOrderListActivity extends Activity {
 				.getDefaultSharedPreferences(MyOrderListActivity.this);
 		final String usernamepref = preferences.getString("usernamepref", "");
 		final String passwordpref = preferences.getString("passwordpref", "");
-		final String imeipref = preferences.getString("imeipref", "");
-		if (imeipref.length() <= 4) {
+		final String storedImei = preferences.getString("imeipref", "");
+		if (storedImei.length() <= 4) {
 			try {
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String imeiText = telephonyManager.getDeviceId();
@@ -124,6 +124,8 @@ public class MyOrderListActivity extends Activity {
 				editor2.commit();
 			}
 		}
+
+		final String imeipref = preferences.getString("imeipref", "");
 
 		edtStartDT.setText("");
 		edtEndDT.setText("");
