@@ -246,6 +246,9 @@ public class MyProfile extends Activity {
 											startActivity(new Intent(MyProfile.this,HomeActivity.class));
 											finish();
 										}
+										else{
+											Toast.makeText(MyProfile.this,resmsg.length()>0 ? resmsg : "Sorry!! Unable to update profile.", Toast.LENGTH_SHORT).show();
+										}
 									}
 									else{
 										Toast.makeText(MyProfile.this,"Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
@@ -379,6 +382,8 @@ public class MyProfile extends Activity {
 								et_GSTNo.setText(gsno);
 
 							} catch (Exception e) {
+								e.printStackTrace();
+								Toast.makeText(MyProfile.this,"Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
 							}
 						}
 						else{
