@@ -88,6 +88,7 @@ public class MyRefferalListActivity extends Activity
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(MyRefferalListActivity.this);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("imeipref", deviceId);
+				IMEI = deviceId != null ? deviceId : "";
 				editor.commit();
 			} catch (SecurityException e)
 			{
@@ -270,6 +271,7 @@ public class MyRefferalListActivity extends Activity
 								 
 								} catch (JSONException e)
 								{
+									Toast.makeText(MyRefferalListActivity.this, "Sorry!! Invalid response." , Toast.LENGTH_SHORT).show();
 									e.printStackTrace();
 								}
 							}
