@@ -83,6 +83,8 @@ public class OfferActivity extends Activity {
             }
         }
 
+        imei_number = shpre.getString("imeipref", "");
+
         backarrow = (ImageView) findViewById(R.id.backarrow);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
@@ -195,6 +197,8 @@ public class OfferActivity extends Activity {
                                 }
 
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(OfferActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
                             }
                         }
                         adaptertrans = new OfferAdapter(OfferActivity.this, offerModelArrayList);
@@ -529,6 +533,8 @@ public class OfferActivity extends Activity {
                 JSONObject obj = new JSONObject(s);
                 msg = obj.getString("Message");
             } catch (Exception e) {
+                e.printStackTrace();
+                msg = "Sorry!! Order request failed.";
             }
             t2.setText(msg);
             t2.setMovementMethod(new ScrollingMovementMethod());
