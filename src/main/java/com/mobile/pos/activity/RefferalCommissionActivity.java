@@ -113,6 +113,7 @@ public class RefferalCommissionActivity extends Activity
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RefferalCommissionActivity.this).edit();
 				editor.putString("imeipref", deviceId);
 				editor.commit();
+				imeipref = deviceId != null ? deviceId : "";
 			}			
 			catch(SecurityException se)
 			{
@@ -285,6 +286,7 @@ public class RefferalCommissionActivity extends Activity
 								}
 							}catch(Exception e)
 							{
+								Toast.makeText(RefferalCommissionActivity.this, "Sorry!! Invalid response." ,Toast.LENGTH_SHORT).show();
 								
 							}
 						}
