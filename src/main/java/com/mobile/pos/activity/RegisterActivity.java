@@ -67,7 +67,7 @@ public class RegisterActivity extends Activity {
     Spinner spinner_state;
     protected StateAdapter stadapter;
     private Button btnRegisternew;
-    static EditText edtotp;
+    EditText edtotp;
 
 
     @Override
@@ -117,6 +117,10 @@ public class RegisterActivity extends Activity {
                 final String companyname = firstname + " " + lastname;
                 final String address = regedtcity.getText().toString().trim();
                 final String pincode = regedtpincode.getText().toString().trim();
+                if (spinner_state.getSelectedItem() == null) {
+                    Toast.makeText(RegisterActivity.this, "Invalid State.", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 final String stateeee = spinner_state.getSelectedItem().toString().trim();
                 final String aadhar = regedtaadharnumber.getText().toString().trim();
 
@@ -550,7 +554,7 @@ public class RegisterActivity extends Activity {
                 try {
                     JSONObject obj = new JSONObject(page);
                     status = obj.getString("status");
-                    message = obj.getString("status");
+                    message = obj.optString("message");
 
 
                 } catch (Exception e) {
