@@ -100,6 +100,16 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (et_pin != null && et_pin.getContext() == this) {
+			input_prepaidnumber = null;
+			input_amount = null;
+			et_pin = null;
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v == scan) {
 			Intent intent = new Intent(SendMoneyActivity.this,
@@ -242,9 +252,13 @@ public class SendMoneyActivity extends Activity implements View.OnClickListener 
 			Collections.sort(listc, new Comparator<ContactBean>() {
 				@Override
 				public int compare(ContactBean lhs, ContactBean rhs) {
-					return (lhs.getName().compareTo(rhs.getName()));
+					String lname = lhs.getName() == null ? "" : lhs.getName();
+					String rname = rhs.getName() == null ? "" : rhs.getName();
+					return lname.compareTo(rname);
 				}
 			});
+			Collections.sort(nameListc);
+			adapterc.notifyDataSetChanged();
 		}
 
 		return cnumberc;
