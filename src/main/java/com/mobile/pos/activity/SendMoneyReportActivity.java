@@ -92,9 +92,8 @@ protected void onCreate(Bundle savedInstanceState)
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SendMoneyReportActivity.this);
 	final String userName = prefs.getString("usernamepref", "");
 	final String pin = prefs.getString("passwordpref", "");
-	final String imeipref = prefs.getString("imeipref", "");
 	
-	if(imeipref.length() <= 4)
+	if(prefs.getString("imeipref", "").length() <= 4)
 	{
 		try
 		{
@@ -119,6 +118,7 @@ protected void onCreate(Bundle savedInstanceState)
 			editor.commit();
 		}
 	}
+	final String imeipref = prefs.getString("imeipref", "");
 	
 	edtStartDT.setText("");
 	edtEndDT.setText("");
@@ -458,7 +458,7 @@ protected void onCreate(Bundle savedInstanceState)
 
 			dateOfissueinput = dateOfissueinput.substring(firstStrLocation, secondStrLocation);
 			long l = Long.parseLong(dateOfissueinput);
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date resultdate = new Date(l);
 			String datenew =  sdf.format(resultdate).toString();
 			  
