@@ -96,6 +96,7 @@ public class SlabCommissionActivity extends Activity {
                 SharedPreferences.Editor Ed = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 Ed.putString("imeipref", temimei);
                 Ed.commit();
+                str_Imei = temimei != null ? temimei : "";
             } catch (SecurityException e) {
                 SharedPreferences.Editor Ed = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 Ed.putString("imeipref", "");
@@ -185,7 +186,7 @@ public class SlabCommissionActivity extends Activity {
                             }
 
                         } catch (Exception e) {
-
+                            Toast.makeText(SlabCommissionActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
