@@ -52,19 +52,21 @@ public class SplashScreen extends Activity {
                 } catch (InterruptedException e) {
                     // do nothing
                 } finally {
-                    finish();
-                    Intent intent;
-                    String str_Username = "", str_Password = "", str_Imei = "";
-                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(SplashScreen.this);
-                    str_Username = sharedPreferences.getString("usernamepref", "");
-                    str_Password = sharedPreferences.getString("passwordpref", "");
-                    str_Imei = sharedPreferences.getString("imeipref", "");
-                    if (str_Username.length() > 0 && str_Password.length() > 0 && str_Imei.length() > 4) {
-                        intent = new Intent(SplashScreen.this, HomeActivity.class);
-                        startActivity(intent);
-                    } else {
-                        intent = new Intent(SplashScreen.this, LoginCheckActivity.class);
-                        startActivity(intent);
+                    if (!_destroyed) {
+                        finish();
+                        Intent intent;
+                        String str_Username = "", str_Password = "", str_Imei = "";
+                        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(SplashScreen.this);
+                        str_Username = sharedPreferences.getString("usernamepref", "");
+                        str_Password = sharedPreferences.getString("passwordpref", "");
+                        str_Imei = sharedPreferences.getString("imeipref", "");
+                        if (str_Username.length() > 0 && str_Password.length() > 0 && str_Imei.length() > 4) {
+                            intent = new Intent(SplashScreen.this, HomeActivity.class);
+                            startActivity(intent);
+                        } else {
+                            intent = new Intent(SplashScreen.this, LoginCheckActivity.class);
+                            startActivity(intent);
+                        }
                     }
                 }
 
@@ -81,7 +83,14 @@ public class SplashScreen extends Activity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        _destroyed = true;
+        super.onDestroy();
+    }
+
     protected boolean _active = true;
+    protected volatile boolean _destroyed = false;
     protected int _splashTime = 2000; // time to display the splash screen in
     // ms
 
