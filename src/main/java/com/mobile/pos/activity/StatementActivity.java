@@ -111,8 +111,7 @@ public class StatementActivity extends Activity
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(StatementActivity.this);
         final String username = prefs.getString("usernamepref", "");
         final String pin = prefs.getString("passwordpref", "");
-        final String imeiNo = prefs.getString("imeipref", "");
-        if (imeiNo.length() <= 4)
+        if (prefs.getString("imeipref", "").length() <= 4)
         {
             try
             {
@@ -137,6 +136,8 @@ public class StatementActivity extends Activity
                 editor.commit();
             }
         }
+
+        final String imeiNo = prefs.getString("imeipref", "");
 
         edtStartDT.setText("");
         edtEndDT.setText("");
@@ -412,6 +413,8 @@ public class StatementActivity extends Activity
                                     lastlist.add(obj);
                                 }
                             } catch (Exception e) {
+                                Log.e(TAG, "statement parse error", e);
+                                Toast.makeText(StatementActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(StatementActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
@@ -521,6 +524,8 @@ public class StatementActivity extends Activity
                                     lastlist.add(obj);
                                 }
                             } catch (Exception e) {
+                                Log.e(TAG, "statement parse error", e);
+                                Toast.makeText(StatementActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(StatementActivity.this, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
