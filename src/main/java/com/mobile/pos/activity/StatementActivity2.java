@@ -104,9 +104,9 @@ public class StatementActivity2 extends Activity {
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 			final String userName = sharedPreferences.getString("usernamepref", "");
 			final String pin = sharedPreferences.getString("passwordpref", "");
-			final String imeipref = sharedPreferences.getString("imeipref", "");
+			String imeiStored = sharedPreferences.getString("imeipref", "");
 			
-			if (imeipref.length() <= 4)
+			if (imeiStored.length() <= 4)
 			{
 				try 
 				{
@@ -130,6 +130,7 @@ public class StatementActivity2 extends Activity {
 					editor.commit();
 				}
 			}
+			final String imeipref = sharedPreferences.getString("imeipref", "");
 			
 			edtStartDT.setText("");
 			edtEndDT.setText("");
@@ -249,7 +250,7 @@ public class StatementActivity2 extends Activity {
 					
 					// CreatedDate carries epoch milliseconds between the last "(" and ")"
 					String datetime = ms.getCreatedDate();
-					String formate = "yyyy/MM/dd hh:mm:ss";
+					String formate = "yyyy/MM/dd HH:mm:ss";
 					long datetime_Long = Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
 					String datetime_Fromated = new SimpleDateFormat(formate).format(new Date(datetime_Long)).toString();
 					final String row00 = datetime_Fromated;
@@ -504,7 +505,7 @@ public class StatementActivity2 extends Activity {
 									lastlist.add(lo);
 								}
 							}catch (Exception e) {
-
+								Toast.makeText(StatementActivity2.this,"Sorry!! Invalid response.",Toast.LENGTH_SHORT).show();
 							}
 						}
 						else
@@ -657,7 +658,7 @@ public class StatementActivity2 extends Activity {
 									lastlist.add(lo);
 								}
 							}catch (Exception e) {
-
+								Toast.makeText(StatementActivity2.this,"Sorry!! Invalid response.",Toast.LENGTH_SHORT).show();
 							}
 						}
 						else
@@ -783,7 +784,7 @@ public class StatementActivity2 extends Activity {
 			ModelStatement ms = (ModelStatement) lastlist.get(position);
 			
 			String datetime = ms.getCreatedDate();
-			String formate = "yyyy/MM/dd hh:mm:ss";
+			String formate = "yyyy/MM/dd HH:mm:ss";
 			long datetime_Long = Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
 			String datetime_Fromated = new SimpleDateFormat(formate).format(new Date(datetime_Long)).toString();
 			holder.row00.setText("" + datetime_Fromated);
@@ -830,7 +831,7 @@ public class StatementActivity2 extends Activity {
 			holder.row55.setText("" + ms.getAmount());
 			holder.row66.setText("" + ms.getCurrentBalance());
 			holder.row77.setText("" + ms.getTotal_Amount());
-			holder.textclosing.setText("Closing : Rs " + ms.getCurrentBalance());
+			holder.textclosing.setText("Closing : Rs " + ms.getClosing_Balance());
 			holder.textopening.setText("Opening : Rs " + ms.getOpening_Balance());
 			holder.row88.setText("" + ms.getRemark());
 			return row;
@@ -902,7 +903,7 @@ public class StatementActivity2 extends Activity {
 			ModelStatement ms2 = (ModelStatement) lastlist2.get(position);
 			
 			String datetime = ms2.getCreatedDate();
-			String formate = "yyyy/MM/dd hh:mm:ss";
+			String formate = "yyyy/MM/dd HH:mm:ss";
 			long datetime_Long = Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
 			Log.e(TAG,"datetime   " + datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
 			String datetime_Fromated = new SimpleDateFormat(formate).format(new Date(datetime_Long)).toString();

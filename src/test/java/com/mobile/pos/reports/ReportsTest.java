@@ -197,6 +197,13 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
+    public void statementLoadsWhenTheDeviceIdIsNotStoredYet() {
+        signIn();
+        prefs().edit().remove("imeipref").commit();
+        assertEquals(6, loaded(start(StatementActivity2.class)).getAdapter().getCount());
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void statementsInLandscapeSearchByDates() {
         signIn();
