@@ -94,6 +94,7 @@ public class TopupRptActivity extends Activity {
                 editor1.putString("imeipref", "");
                 editor1.commit();
             }
+            imeino = pref.getString("imeipref", "");
         }
 
         backarrow.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +184,7 @@ public class TopupRptActivity extends Activity {
 
                                 }
                             } catch (Exception ex) {
-
+                                Toast.makeText(TopupRptActivity.this, "Sorry!! Invalid response.", Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
@@ -283,7 +284,7 @@ public class TopupRptActivity extends Activity {
 
             long dv = Long.parseLong(newdate);// its need to be in milisecond
             Date df = new java.util.Date(dv);
-            String dateTime = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(df);
+            String dateTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(df);
 
             holder.row00.setText("" + dateTime);
             String statushdr = model.getStatus().toUpperCase();
