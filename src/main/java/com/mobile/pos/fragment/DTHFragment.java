@@ -522,6 +522,10 @@ public class DTHFragment extends Fragment {
                                     .replaceAll("<cir>", URLEncoder.encode("ALL"))
                                     .replaceAll("<imei>", URLEncoder.encode(imeip));
 
+                            dthedtmobile.setText("");
+                            dthedtamount.setText("");
+                            spindth.setSelection(0);
+
 
                             final Dialog dialog = new Dialog(contfrggrech, R.style.TransparentProgressDialogWithPngImage);
                             LayoutInflater inflater = LayoutInflater.from(contfrggrech);
@@ -612,10 +616,6 @@ public class DTHFragment extends Fragment {
                     }));
 
                     alert.show((AppCompatActivity) getActivity());
-
-                    dthedtmobile.setText("");
-                    dthedtamount.setText("");
-                    spindth.setSelection(0);
 
                 } else {
                     getLoginDialog();
@@ -1200,7 +1200,7 @@ public class DTHFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e(TAG, "Commission response parse error", e);
                 }
             }
             Commissionadapter commissionadapter = new Commissionadapter(contfrggrech, commofferlist);
@@ -1255,6 +1255,7 @@ public class DTHFragment extends Fragment {
 
             ModelOptCommission transactionReport = data.get(position);
             String serviceid = transactionReport.getService().trim();
+            viewHolder.img00.setImageDrawable(null);
             for (int i1 = 0; i1 < allProviderArray.length; i1++) {
                 String oppt = allProviderArray[i1];
                 Log.e(TAG, "oppt   " + oppt);
@@ -1534,9 +1535,13 @@ public class DTHFragment extends Fragment {
         if (listc != null && listc.size() != 0) {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 public int compare(ContactBean result1, ContactBean result2) {
-                    return result1.getName().compareTo(result2.getName());
+                    String lname = result1.getName() == null ? "" : result1.getName();
+                    String rname = result2.getName() == null ? "" : result2.getName();
+                    return lname.compareTo(rname);
                 }
             });
+            Collections.sort(nameListc);
+            adapterc.notifyDataSetChanged();
         }
 
 
