@@ -146,7 +146,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
             final String servicenumberstr = servicenumber.getText().toString();
             final String customermobile = billunit.getText().toString();
             int service_position = spinner_service.getSelectedItemPosition();
-            String service_name = serviceNameModelsList.get(service_position).getService();
+            String service_name = service_position >= 0 ? serviceNameModelsList.get(service_position).getService() : "";
             if (servicenumberstr.length() <= 3) {
                 Toast.makeText(contfrggrech, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
             } else if (customermobile.length() <= 0) {
@@ -174,7 +174,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
             int circlenamepositon = rechspincircle.getSelectedItemPosition();
             String circlenameselect = circlename[circlenamepositon];
             int service_position = spinner_service.getSelectedItemPosition();
-            String service_name = serviceNameModelsList.get(service_position).getService();
+            String service_name = service_position >= 0 ? serviceNameModelsList.get(service_position).getService() : "";
             String custname = mobilenumber.replace(" ", "_");
             String rechargeamount = rechedtamount.getText().toString();
             rechargeamount = rechargeamount.trim();
@@ -184,6 +184,8 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                 Toast.makeText(contfrggrech, "Enter Valid Service Name", Toast.LENGTH_SHORT).show();
             } else if (circlenamepositon == 0) {
                 Toast.makeText(contfrggrech, "Please Select Valid Circle.", Toast.LENGTH_LONG).show();
+            } else if (service_name.length() <= 0) {
+                Toast.makeText(contfrggrech, "Service not available.", Toast.LENGTH_SHORT).show();
             } else if (mobilenumber.length() != 10) {
                 Toast.makeText(contfrggrech, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
             } else if (custname.length() <= 3) {
@@ -293,6 +295,9 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void openResponseDialog(String msg) {
+        if (getActivity() == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -398,11 +403,16 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
+                        if (getActivity() == null) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         try {
                             String gja = msg.getData().getString("text");
                             gja = gja.trim();
                             Log.e(TAG, "grpsms   " + gja);
                             JSONArray oprarry = new JSONArray(gja.trim());
+                            serviceNameModelsList.clear();
                             for (int i = 0; i < oprarry.length(); i++) {
                                 JSONObject jb = oprarry.getJSONObject(i);
                                 ServiceNameModel serviceNameModel = new ServiceNameModel();
@@ -447,6 +457,9 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (!result.equalsIgnoreCase("")) {
                 try {
                     JSONArray jsonarray = null;
