@@ -125,7 +125,7 @@ public class FragmentDashboard extends BaseFragment {
     // Circle names used by the plan service, indexed like circlename
     private final String[] circlenameplanrr = new String[]{"", "Andhra Pradesh Telangana", "", "", "Assam", "Bihar Jharkhand",
             "", "Madhya Pradesh Chhattisgarh", "Chennai", "Delhi NCR", "", "", "Gujarat", "Maharashtra Goa",
-            "Haryana", "Himachal Pradesh", "", "Karnataka", "Kerala", "Kolkata", "", "Madhya Pradesh Chhattisgarh", "",
+            "Haryana", "Himachal Pradesh", "", "Karnataka", "Kerala", "Kolkata", "", "Madhya Pradesh Chhattisgarh", "Maharashtra Goa",
             "", "", "", "Mumbai", "North East", "", "Orissa", "Punjab", "", "Rajasthan", "", "Tamil Nadu", "", "UP East",
             "UP West", "West Bengal", "", "Jammu Kashmir", ""};
 
@@ -474,6 +474,7 @@ public class FragmentDashboard extends BaseFragment {
                     }
                 } else {
                     txtbalance.setText("0.00");
+                    Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -574,6 +575,7 @@ public class FragmentDashboard extends BaseFragment {
                     }
                 } catch (Exception e) {
                     // a malformed response keeps whatever was parsed so far
+                    e.printStackTrace();
                 }
             }
 
@@ -1594,10 +1596,14 @@ public class FragmentDashboard extends BaseFragment {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 @Override
                 public int compare(ContactBean o1, ContactBean o2) {
-                    return o1.getName().compareTo(o2.getName());
+                    String lname = o1.getName() == null ? "" : o1.getName();
+                    String rname = o2.getName() == null ? "" : o2.getName();
+                    return lname.compareTo(rname);
                 }
 
             });
+            Collections.sort(nameListc);
+            adapterc.notifyDataSetChanged();
         }
         return cnumberc;
     }
@@ -2902,6 +2908,7 @@ public class FragmentDashboard extends BaseFragment {
             }
             ModelOptCommission arrylist = data.get(position);
             String selopeartor = arrylist.getService().trim();
+            holder.img00.setImageDrawable(null);
             for (int i = 0; i < allProviderArray.length; i++) {
                 String snme = allProviderArray[i];
                 if (snme.equalsIgnoreCase(selopeartor) || snme.contains(selopeartor)) {
