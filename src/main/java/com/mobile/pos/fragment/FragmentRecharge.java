@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -267,6 +268,7 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
                 String finalResult = result;
                 if (finalResult == null || finalResult.equals("")) {
                     tv_balance.setText("₹ 0.00");
+                    Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
