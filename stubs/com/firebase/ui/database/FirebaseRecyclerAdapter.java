@@ -51,6 +51,10 @@ public abstract class FirebaseRecyclerAdapter<T, VH extends RecyclerView.ViewHol
         });
     }
 
+    // the single read above leaves no listener behind, so there is nothing to stop
+    public void cleanup() {
+    }
+
     protected abstract void populateViewHolder(VH viewHolder, T model, int position);
 
     public DatabaseReference getRef(int position) {

@@ -43,6 +43,8 @@ public class FriendsFragment extends Fragment {
     private SharedPreferences mPrefs;
     private String user_number;
 
+    private FirebaseRecyclerAdapter<Users, UsersViewHolder> mAdapter;
+
     String TAG="FriendsFragment";
 
     @Override
@@ -92,6 +94,7 @@ public class FriendsFragment extends Fragment {
                         };
 
                     mUsersList.setAdapter(firebaseFriendsRecyclerAdapter);
+                    mAdapter = firebaseFriendsRecyclerAdapter;
                 }else{
                     Log.e(TAG, "else....");
 
@@ -137,6 +140,7 @@ public class FriendsFragment extends Fragment {
                     };
 
                 mUsersList.setAdapter(firebaseFriendsRecyclerAdapter);
+                mAdapter = firebaseFriendsRecyclerAdapter;
             }
             }
 
@@ -147,6 +151,15 @@ public class FriendsFragment extends Fragment {
         });
 
         return mMainView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+            mAdapter = null;
+        }
     }
 
     public static class UsersViewHolder extends RecyclerView.ViewHolder {
