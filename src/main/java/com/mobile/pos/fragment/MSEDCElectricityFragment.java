@@ -147,7 +147,7 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
             bill_No = servicenumber.getText().toString();
             Extra_Parameter = billunit.getText().toString();
             int pos = spinner_service.getSelectedItemPosition();
-            Service = serviceNameModelsList.get(pos).getService();
+            Service = pos >= 0 ? serviceNameModelsList.get(pos).getService() : "";
 
             if (bill_No.length() <= 3)
             {
@@ -190,7 +190,7 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
             circle = circlename[pos];
 
             int pos1 = spinner_service.getSelectedItemPosition();
-            String Service = serviceNameModelsList.get(pos1).getService();
+            String Service = pos1 >= 0 ? serviceNameModelsList.get(pos1).getService() : "";
 
             // spaces in the name are sent as underscores
             String usname = usowww.replace(" ", "_");
@@ -232,6 +232,11 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
             else if (amt.length() <= 0)
             {
                 Toast.makeText(contfrggrech, "Enter Valid Amount", 0).show();
+                return;
+            }
+            else if (Service.length() <= 0)
+            {
+                Toast.makeText(contfrggrech, "Service not available.", 0).show();
                 return;
             }
 
@@ -366,6 +371,10 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
 
     private void openResponseDialog(String msg)
     {
+        if (getActivity() == null)
+        {
+            return;
+        }
         final Dialog dialog = new Dialog(getActivity());
         Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -460,6 +469,11 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
                     switch (msg.what)
                     {
                         case 2:
+                            if (getActivity() == null)
+                            {
+                                progressDialog.dismiss();
+                                break;
+                            }
                             try
                             {
                                 Bundle b = msg.getData();
@@ -467,6 +481,7 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
                                 grpsms1 = grpsms1.trim();
                                 Log.e(TAG, "grpsms   " + grpsms1);
                                 jsonArray = new JSONArray(grpsms1.trim());  // JSON Array
+                                serviceNameModelsList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++)
                                 {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -544,6 +559,10 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
         protected void onPostExecute(String result)
         {
             progressDialog.dismiss();
+            if (getActivity() == null)
+            {
+                return;
+            }
             if (!result.equalsIgnoreCase(""))
             {
                 try
