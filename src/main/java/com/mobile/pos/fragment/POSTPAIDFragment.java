@@ -350,6 +350,11 @@ public class POSTPAIDFragment extends Fragment {
                                         .replaceAll("<cir>", URLEncoder.encode("ALL"))
                                         .replaceAll("<imei>", URLEncoder.encode(imeino));
 
+                                rechedtmobile.setText("");
+                                rechedtamount.setText("");
+                                spinrechpp.setSelection(0);
+                                ppspincircle.setSelection(0);
+
                                 final Dialog progressDialog = new Dialog(contfrggrech, R.style.TransparentProgressDialogWithPngImage);
                                 LayoutInflater inflater = LayoutInflater.from(contfrggrech);
                                 View v1 = inflater.inflate(R.layout.remove_border_pdialog, null);
@@ -438,12 +443,6 @@ public class POSTPAIDFragment extends Fragment {
                             }
                         }));
                         alert.show((AppCompatActivity) (getActivity()));
-
-                        rechedtmobile.setText("");
-                        rechedtamount.setText("");
-
-                        spinrechpp.setSelection(0);
-                        ppspincircle.setSelection(0);
 
                     }
 
@@ -777,9 +776,13 @@ public class POSTPAIDFragment extends Fragment {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 public int compare(ContactBean object1, ContactBean object2) {
 
-                    return object1.getName().compareTo(object2.getName());
+                    String lname = object1.getName() == null ? "" : object1.getName();
+                    String rname = object2.getName() == null ? "" : object2.getName();
+                    return lname.compareTo(rname);
                 }
             });
+            Collections.sort(nameListc);
+            adapterc.notifyDataSetChanged();
         }
         return cnumberc;
     }
@@ -1807,6 +1810,7 @@ public class POSTPAIDFragment extends Fragment {
             ModelOptCommission tempValues = data.get(position);
             String operator = tempValues.getService();
             operator = operator.trim();
+            holder.img00.setImageDrawable(null);
             for (int i=0;i<allProviderArray.length;i++){
                 String oper = allProviderArray[i];
 
@@ -1871,7 +1875,7 @@ public class POSTPAIDFragment extends Fragment {
 
 
                 } catch (Exception e) {
-
+                    Log.e(TAG, "Commission response parse error", e);
                 }
             }
 
