@@ -342,6 +342,11 @@ public class STVFragment extends Fragment {
                             urllogin = urllogin.replaceAll("<imei>", URLEncoder.encode(imeipref));
                             final String rechargeurl = urllogin;
 
+                            stvedtmobile.setText("");
+                            stvedtamount.setText("");
+                            spinstv.setSelection(0);
+                            stvspincircle.setSelection(0);
+
                             final Dialog dialog = new Dialog(contfrggrech, R.style.TransparentProgressDialogWithPngImage);
                             LayoutInflater inflater = LayoutInflater.from(contfrggrech);
                             View dialogLayout = inflater.inflate(R.layout.remove_border_pdialog, null);
@@ -428,11 +433,6 @@ public class STVFragment extends Fragment {
 
                     alert.show((AppCompatActivity) getActivity());
 
-                    stvedtmobile.setText("");
-                    stvedtamount.setText("");
-                    spinstv.setSelection(0);
-                    stvspincircle.setSelection(0);
-
                 } else {
                     getLoginDialog();
                 }
@@ -460,10 +460,10 @@ public class STVFragment extends Fragment {
 
     private void getOptCommOffer(String mob, String pass, String imei , String usr) {
         String dthurlcomm = new String(Apputils.OpCommission_Url);
-        dthurlcomm = dthurlcomm.replaceAll("<mob>", mob);
-        dthurlcomm = dthurlcomm.replaceAll("<pass>", pass);
-        dthurlcomm = dthurlcomm.replaceAll("<imei>", imei);
-        dthurlcomm = dthurlcomm.replaceAll("<usr>", usr);
+        dthurlcomm = dthurlcomm.replaceAll("<mob>", URLEncoder.encode(mob));
+        dthurlcomm = dthurlcomm.replaceAll("<pass>", URLEncoder.encode(pass));
+        dthurlcomm = dthurlcomm.replaceAll("<imei>", URLEncoder.encode(imei));
+        dthurlcomm = dthurlcomm.replaceAll("<usr>", URLEncoder.encode(usr));
         new DownloadComm().execute(dthurlcomm);
     }
 
@@ -499,6 +499,7 @@ public class STVFragment extends Fragment {
                         commofferlist.add(objj);
                     }
                 } catch (Exception ex) {
+                    Log.e(TAG, "Commission response parse error", ex);
                 }
             }
             Commissionadapter adapter = new Commissionadapter(contfrggrech, commofferlist);
@@ -555,6 +556,7 @@ public class STVFragment extends Fragment {
 
             ModelOptCommission objj = data.get(position);
             String service = objj.getService().trim();
+            holder.img00.setImageDrawable(null);
             for (int i = 0; i < allProviderArray.length; i++) {
                 String pname = allProviderArray[i];
                 if (pname.equalsIgnoreCase(service) || pname.contains(service)) {
@@ -842,9 +844,13 @@ public class STVFragment extends Fragment {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 @Override
                 public int compare(ContactBean lhs, ContactBean rhs) {
-                    return lhs.getName().compareTo(rhs.getName());
+                    String lname = lhs.getName() == null ? "" : lhs.getName();
+                    String rname = rhs.getName() == null ? "" : rhs.getName();
+                    return lname.compareTo(rname);
                 }
             });
+            Collections.sort(nameListc);
+            adapterc.notifyDataSetChanged();
         }
         return cnumberc;
     }
@@ -861,7 +867,7 @@ public class STVFragment extends Fragment {
 
     private final String[] circlenameplanrr = new String[]{"", "Andhra Pradesh Telangana", "", "", "Assam", "Bihar Jharkhand", "", "Madhya Pradesh Chhattisgarh"
             , "Chennai", "Delhi NCR", "", "", "Gujarat", "Maharashtra Goa", "Haryana", "Himachal Pradesh", "", "Karnataka", "Kerala", "Kolkata", "", "Madhya Pradesh Chhattisgarh"
-            , "", "", "", "", "Mumbai", "North East", "", "Orissa", "Punjab", "", "Rajasthan", "", "Tamil Nadu", ""
+            , "Maharashtra Goa", "", "", "", "Mumbai", "North East", "", "Orissa", "Punjab", "", "Rajasthan", "", "Tamil Nadu", ""
             , "UP East", "UP West", "West Bengal", "", "Jammu Kashmir", ""};
 
     private final String[] allProviderArray = new String[]{"Vodafone", "Idea", "Airtel", "Reliance", "Aircel", "Docomo", "BSNL"
