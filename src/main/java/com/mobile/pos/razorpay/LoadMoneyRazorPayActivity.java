@@ -157,6 +157,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity  implements Vie
                             Secret = orderjsonobj.getString("key_secret");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoadMoneyRazorPayActivity.this, "Unable to load payment details.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -252,6 +253,7 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity  implements Vie
                                             String Status = jobj.getString("Message");
                                             Toast.makeText(LoadMoneyRazorPayActivity.this, Status, Toast.LENGTH_SHORT).show();
                                         } catch (Exception e) {
+                                            Toast.makeText(LoadMoneyRazorPayActivity.this, "Error in generate orderID.....", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
@@ -289,7 +291,8 @@ public class LoadMoneyRazorPayActivity extends AppCompatActivity  implements Vie
                 amountPaise = Integer.parseInt(amount);
                 amountPaise = amountPaise * 100;
             } catch (Exception e) {
-
+                Toast.makeText(this, "valid Number.", Toast.LENGTH_LONG).show();
+                return;
             }
             generateOrderId(amountPaise);
         }
