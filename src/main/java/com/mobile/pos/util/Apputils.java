@@ -189,7 +189,7 @@ public class Apputils {
     public static String arrayToString(String[] strings) {
         StringBuilder string = new StringBuilder();
         for (int i = 0; i < strings.length; i++) {
-            if (i == 0) {
+            if (string.length() == 0) {
                 if (strings[i] != null && !strings[i].equals("")) {
                     string.append(strings[i]);
                 }
