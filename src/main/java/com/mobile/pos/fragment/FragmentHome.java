@@ -438,6 +438,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener{
             try{
                 if (result == null || result.equals("")) {
                     tv_balance.setText("\u20B9 0.00");
+                    Toast.makeText(getActivity(), "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
