@@ -905,6 +905,7 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
                     }
                 }else {
                     LoadmoneyActivity.txtbalancelm.setText("0.00");
+                    Toast.makeText(context, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -979,6 +980,8 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 return myBitmap;
 
             } catch (Exception e) {
