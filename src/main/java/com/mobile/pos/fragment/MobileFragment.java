@@ -136,7 +136,7 @@ public class MobileFragment extends Fragment {
             "", "Madhya Pradesh Chhattisgarh", "Chennai", "Delhi NCR", "",
             "", "Gujarat", "Maharashtra Goa", "Haryana", "Himachal Pradesh",
             "", "Karnataka", "Kerala", "Kolkata", "", "Madhya Pradesh Chhattisgarh",
-            "", "", "", "", "Mumbai", "North East", "", "Orissa", "Punjab", "",
+            "Maharashtra Goa", "", "", "", "Mumbai", "North East", "", "Orissa", "Punjab", "",
             "Rajasthan", "", "Tamil Nadu", "", "UP East", "UP West",
             "West Bengal", "", "Jammu Kashmir", ""
     };
@@ -394,6 +394,11 @@ public class MobileFragment extends Fragment {
 
                                 final String urllogin = new String(Apputils.RECHARGE_Url).replaceAll("<mob>", URLEncoder.encode(userName)).replaceAll("<pass>", URLEncoder.encode(pinpref)).replaceAll("<rtyp>", URLEncoder.encode("RR")).replaceAll("<opt>", URLEncoder.encode(optr)).replaceAll("<amt>", URLEncoder.encode(amnt)).replaceAll("<rmob>", URLEncoder.encode(mob)).replaceAll("<cir>", URLEncoder.encode("ALL")).replaceAll("<imei>", URLEncoder.encode(imei));
 
+                                rechedtmobile.setText("");
+                                rechedtamount.setText("");
+                                spinrech.setSelection(0);
+                                rechspincircle.setSelection(0);
+
                                 final Dialog progressDialog = new Dialog(contfrggrech, R.style.TransparentProgressDialogWithPngImage);
                                 LayoutInflater layoutflater = LayoutInflater.from(contfrggrech);
                                 final View view = layoutflater.inflate(R.layout.remove_border_pdialog, null);
@@ -488,11 +493,6 @@ public class MobileFragment extends Fragment {
 
                         alert.show((AppCompatActivity) getActivity());
 
-
-                        rechedtmobile.setText("");
-                        rechedtamount.setText("");
-                        spinrech.setSelection(0);
-                        rechspincircle.setSelection(0);
                     }
 
 
@@ -794,9 +794,13 @@ public class MobileFragment extends Fragment {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 @Override
                 public int compare(ContactBean s1, ContactBean s2) {
-                    return s1.getName().compareTo(s2.getName());
+                    String lname = s1.getName() == null ? "" : s1.getName();
+                    String rname = s2.getName() == null ? "" : s2.getName();
+                    return lname.compareTo(rname);
                 }
             });
+            Collections.sort(nameListc);
+            adapterc.notifyDataSetChanged();
         }
         return cnumberc;
     }
@@ -1830,6 +1834,7 @@ public class MobileFragment extends Fragment {
 
             String sername = mlt.getService().trim();
             Log.e(TAG, "sername   " + sername);
+            holder.img00.setImageDrawable(null);
             for (int i = 0; i < allProviderArray.length; i++) {
 
                 String providername = allProviderArray[i];
@@ -1883,6 +1888,7 @@ public class MobileFragment extends Fragment {
                         commofferlist.add(mlt);
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "Commission response parse error", e);
                 }
             }
 

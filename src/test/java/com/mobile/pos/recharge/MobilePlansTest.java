@@ -85,6 +85,8 @@ public class MobilePlansTest extends RechargeScreen {
         assertEquals("Recharge Plan Not Available For selected Circle.", clickToast(tab, R.id.rechbtntariff));
         select(tab, R.id.rechspincircle, "Gujarat");
         assertEquals("Plan Not Available", clickToast(tab, R.id.rechbtntariff));
+        select(tab, R.id.rechspincircle, "Maharashtra");
+        assertEquals("Plan Not Available", clickToast(tab, R.id.rechbtntariff));
     }
 
     @Test

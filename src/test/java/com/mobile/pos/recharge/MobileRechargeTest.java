@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,9 @@ public class MobileRechargeTest extends RechargeScreen {
         type(tab, R.id.rechedtamount, "999999999");
         assertEquals("99999999", text(tab, R.id.rechedtamount));
         click(tab, R.id.rechbtnproceed);
+        ((Button) withText(latestDialog().getWindow().getDecorView(), "Cancel")).performClick();
+        assertEquals("9812345678", text(tab, R.id.rechedtmobile));
+        click(tab, R.id.rechbtnproceed);
         assertEquals("Insufficient Balance. Your balance is Rs " + before, confirm());
         assertEquals(before, balance());
     }
@@ -99,9 +103,10 @@ public class MobileRechargeTest extends RechargeScreen {
         Dialog contacts = dialogWith(R.id.ListView01);
         ListView list = contacts.findViewById(R.id.ListView01);
         idle();
-        assertEquals("Ravi Kumar\n+91 98765-43210", list.getItemAtPosition(0));
+        assertEquals("Asha\n98989 12345", list.getItemAtPosition(0));
+        assertEquals("Ravi Kumar\n+91 98765-43210", list.getItemAtPosition(1));
 
-        pick(list, 0);
+        pick(list, 1);
 
         assertFalse(contacts.isShowing());
         assertEquals("9876543210", text(tab, R.id.rechedtmobile));
