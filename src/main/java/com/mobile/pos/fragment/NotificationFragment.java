@@ -47,6 +47,7 @@ public class NotificationFragment extends BaseFragment {
         // Opened before get() is called on it.
         gcmMessageDataSource.open();
         List gcmMessageModels = gcmMessageDataSource.get("1000");
+        gcmMessageDataSource.close();
         Log.e(TAG, "Size..." + gcmMessageModels.size());
 
         // An empty result and any exception while binding both end in the same toast.
