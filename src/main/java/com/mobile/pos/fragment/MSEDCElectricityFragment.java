@@ -151,22 +151,22 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
 
             if (bill_No.length() <= 3)
             {
-                Toast.makeText(contfrggrech, "Enter Valid Service Number", 0).show();
+                Toast.makeText(contfrggrech, "Enter Valid Service Number", Toast.LENGTH_SHORT).show();
                 return;
             }
             else if (Extra_Parameter.length() <= 0 )
             {
-                Toast.makeText(contfrggrech, "Enter Valid Bill Unit ", 0).show();
+                Toast.makeText(contfrggrech, "Enter Valid Bill Unit ", Toast.LENGTH_SHORT).show();
                 return;
             }
             else if (username.length() <= 3)
             {
-                Toast.makeText(contfrggrech, "Enter Valid Customer Name ", 0).show();
+                Toast.makeText(contfrggrech, "Enter Valid Customer Name ", Toast.LENGTH_SHORT).show();
                 return;
             }
             else if (Service.length() <= 0)
             {
-                Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", 0).show();
+                Toast.makeText(contfrggrech, "Bill Fetch Service not available. ", Toast.LENGTH_SHORT).show();
                 return;
             }
             String url = new String(Apputils.BillFetchUrl).replaceAll("<Service>", URLEncoder.encode(Service));
@@ -211,7 +211,7 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
 
             if (mobileno.length() <= 3)
             {
-                Toast.makeText(contfrggrech, "Enter Valid Service Name", 0).show();
+                Toast.makeText(contfrggrech, "Enter Valid Service Name", Toast.LENGTH_SHORT).show();
                 return;
             }
             else if (pos == 0)
@@ -221,22 +221,22 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
             }
             else if(usowww.length() != 10)
             {
-                Toast.makeText(contfrggrech, "Enter Valid Mobile Number", 0).show();
+                Toast.makeText(contfrggrech, "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
                 return;
             }
             else if (usname.length() <= 3)
             {
-                Toast.makeText(contfrggrech, "Enter Valid Name", 0).show();
+                Toast.makeText(contfrggrech, "Enter Valid Name", Toast.LENGTH_SHORT).show();
                 return;
             }
             else if (amt.length() <= 0)
             {
-                Toast.makeText(contfrggrech, "Enter Valid Amount", 0).show();
+                Toast.makeText(contfrggrech, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
                 return;
             }
             else if (Service.length() <= 0)
             {
-                Toast.makeText(contfrggrech, "Service not available.", 0).show();
+                Toast.makeText(contfrggrech, "Service not available.", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -312,7 +312,7 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
                                 }
                                 else
                                 {
-                                    Toast.makeText(contfrggrech, "Sorry!! Error to connect.", 0).show();
+                                    Toast.makeText(contfrggrech, "Sorry!! Error to connect.", Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                         }
@@ -500,7 +500,7 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
                             }
                             catch (Exception e)
                             {
-                                Toast.makeText(getActivity(), ""+e.getMessage(), 1).show();
+                                Toast.makeText(getActivity(), ""+e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             progressDialog.dismiss();
                             ServiceAdapter dataAdapter1 = new ServiceAdapter(getActivity(), R.layout.spinner, serviceNameModelsList);
@@ -635,19 +635,19 @@ public class MSEDCElectricityFragment extends BaseFragment implements View.OnCli
                         }
                         else
                         {
-                            Toast.makeText(getActivity(), "Customer Info Not Available", 1).show();
+                            Toast.makeText(getActivity(), "Customer Info Not Available", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), "Customer Info Not Available", 1).show();
+                    Toast.makeText(getActivity(), "Customer Info Not Available", Toast.LENGTH_LONG).show();
                 }
             }
             else
             {
-                Toast.makeText(getActivity(), "Customer Info Not Available", 1).show();
+                Toast.makeText(getActivity(), "Customer Info Not Available", Toast.LENGTH_LONG).show();
             }
         }
     }
