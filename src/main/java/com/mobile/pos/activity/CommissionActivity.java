@@ -195,7 +195,7 @@ public class CommissionActivity extends Activity {
 									if (msg.what == 2) {
 										lastlist.clear();
 										progressDialog.dismiss();
-										String responsevalue = (String) msg.getData().getString("text").trim();
+										String responsevalue = msg.getData().getString("text").trim();
 										System.out.println("Response = " + responsevalue);
 										if (responsevalue != null && !responsevalue.equals("")) {
 											try {
@@ -318,7 +318,7 @@ public class CommissionActivity extends Activity {
 					if (msg.what == 2) {
 						lastlist.clear();
 						progressDialog.dismiss();
-						String responsevalue = (String) msg.getData().getString("text").trim();
+						String responsevalue = msg.getData().getString("text").trim();
 						System.out.println("Response = " + responsevalue);
 						if (responsevalue != null && !responsevalue.equals("")) {
 							try {

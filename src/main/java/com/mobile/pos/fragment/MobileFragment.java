@@ -448,7 +448,7 @@ public class MobileFragment extends Fragment {
                                             if (msg.what == 2) {
 
                                                 progressDialog.dismiss();
-                                                String temp = (String) msg.getData().getString("text");
+                                                String temp = msg.getData().getString("text");
                                                 temp = temp.trim();
 
                                                 System.out.println("Response = " + temp);
