@@ -203,7 +203,7 @@ public class CRDRDetailsActivity extends Activity{
 				long dv=Long.parseLong(dateTime.substring(dateTime.lastIndexOf("(")+1, dateTime.lastIndexOf(")")));
 				SimpleDateFormat sf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 				Date df=new Date(dv);
-				String datetime =sf.format(df).toString();
+				String datetime =sf.format(df);
 
 				String transType=obj.getTransType().toUpperCase();
 				if(transType.contains("DR")){
@@ -532,7 +532,7 @@ public class CRDRDetailsActivity extends Activity{
 			long dv=Long.parseLong(dateTime.substring(dateTime.lastIndexOf("(")+1, dateTime.lastIndexOf(")")));
 			SimpleDateFormat sf=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date df=new Date(dv);
-			String datetime =sf.format(df).toString();
+			String datetime =sf.format(df);
 			holder.row00.setText(""+datetime);
 
 

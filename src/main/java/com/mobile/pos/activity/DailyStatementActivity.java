@@ -256,7 +256,7 @@ public class DailyStatementActivity extends Activity{
 				String RechargeDate=modellast.getRechargeDate();
 				long rechdatetime=Long.parseLong(RechargeDate.substring(RechargeDate.lastIndexOf("(")+1, RechargeDate.lastIndexOf(")")));
 				SimpleDateFormat df2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-				String dateText1 = df2.format(new Date(rechdatetime)).toString();
+				String dateText1 = df2.format(new Date(rechdatetime));
 				String mobno="Mobile No : "+modellast.getMobileNo();
 				String transId="Transaction ID : "+modellast.getTransactionId();
 				String Amount="Amount : "+modellast.getAmount();
@@ -381,7 +381,7 @@ public class DailyStatementActivity extends Activity{
 				String RechargeDate=modellast.getRechargeDate();
 				long rechdatetime=Long.parseLong(RechargeDate.substring(RechargeDate.lastIndexOf("(")+1, RechargeDate.lastIndexOf(")")));
 				SimpleDateFormat df2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-				String dateText1 = df2.format(new Date(rechdatetime)).toString();
+				String dateText1 = df2.format(new Date(rechdatetime));
 				viewHolder.row00.setText(""+dateText1);
 				String status=modellast.getStatus().toUpperCase();
 				String operator=modellast.getServiceName().toUpperCase();

@@ -562,7 +562,7 @@ public class LasttxnActivity extends Activity{
             long val = Long.parseLong(str32);
             Date date = new Date(val);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            String dt = dateFormat.format(date).toString();
+            String dt = dateFormat.format(date);
 
             vh.row00.setText("" + dt);
 
@@ -668,7 +668,7 @@ public class LasttxnActivity extends Activity{
                     long val = Long.parseLong(str32);
                     Date date = new Date(val);
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                    String dt = dateFormat.format(date).toString();
+                    String dt = dateFormat.format(date);
 
                     String str2 = dt;
                     String str3 = "Mobile No : " + lttt.getMobileNo();

@@ -428,7 +428,7 @@ public class LoadBalanceRequestlistActivity extends Activity {
             // CreatedDate carries epoch milliseconds inside parentheses
             String datetimeString = mlt.getCreatedDate();
             long time = Long.parseLong(datetimeString.substring(datetimeString.lastIndexOf("(") + 1, datetimeString.lastIndexOf(")")));
-            String dateValue = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(time)).toString();
+            String dateValue = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(time));
 
             holder.row00.setText("" + dateValue);
             holder.row11.setText("" + mlt.getStatus());

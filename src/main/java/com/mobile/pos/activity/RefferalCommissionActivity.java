@@ -418,7 +418,7 @@ public class RefferalCommissionActivity extends Activity
 			String intkwdt=obj.getCreatedDate();
 			long millisecondsFromDate = Long.parseLong(intkwdt.substring(intkwdt.lastIndexOf("(")+1,intkwdt.lastIndexOf(")")));
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-			String strfnmdt = new String(simpleDateFormat.format(new Date(millisecondsFromDate))).toString();
+			String strfnmdt = simpleDateFormat.format(new Date(millisecondsFromDate));
 			holder.row00.setText(""+strfnmdt);
 			holder.row11.setText("Rs "+obj.getREFERRAL_COMMISSIONP());
 			holder.row22.setText("Rs "+obj.getREFERRAL_COMMISSIONM());

@@ -460,7 +460,7 @@ protected void onCreate(Bundle savedInstanceState)
 			long l = Long.parseLong(dateOfissueinput);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date resultdate = new Date(l);
-			String datenew =  sdf.format(resultdate).toString();
+			String datenew =  sdf.format(resultdate);
 			  
 			  holder.row00.setText(""+datenew);
 			  

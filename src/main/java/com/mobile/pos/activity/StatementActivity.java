@@ -601,7 +601,7 @@ public class StatementActivity extends Activity
             String dateexp = obj.getCreatedDate();
             String dateexp1 = dateexp.substring(dateexp.lastIndexOf("(")+1,dateexp.lastIndexOf(")"));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-            String dt1 = sdf.format(new Date(Long.parseLong(dateexp1))).toString();
+            String dt1 = sdf.format(new Date(Long.parseLong(dateexp1)));
 
             holder.row00.setText(""+ dt1);
             holder.row22.setText(obj.getWallet());
@@ -688,7 +688,7 @@ public class StatementActivity extends Activity
             String dateexp = obj.getCreatedDate();
             String dateexp1 = dateexp.substring(dateexp.lastIndexOf("(")+1,dateexp.lastIndexOf(")"));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-            String dt1 = sdf.format(new Date(Long.parseLong(dateexp1))).toString();
+            String dt1 = sdf.format(new Date(Long.parseLong(dateexp1)));
 
             holder.row00.setText(""+ dt1);
             holder.row22.setText(Html.fromHtml("<font color=#0277BD>Wallet</font>" + "<br>" + obj.getWallet()));

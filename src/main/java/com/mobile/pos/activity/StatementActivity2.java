@@ -252,7 +252,7 @@ public class StatementActivity2 extends Activity {
 					String datetime = ms.getCreatedDate();
 					String formate = "yyyy/MM/dd HH:mm:ss";
 					long datetime_Long = Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
-					String datetime_Fromated = new SimpleDateFormat(formate).format(new Date(datetime_Long)).toString();
+					String datetime_Fromated = new SimpleDateFormat(formate).format(new Date(datetime_Long));
 					final String row00 = datetime_Fromated;
 					
 					String trstype = ms.getTransType().toUpperCase();
@@ -786,7 +786,7 @@ public class StatementActivity2 extends Activity {
 			String datetime = ms.getCreatedDate();
 			String formate = "yyyy/MM/dd HH:mm:ss";
 			long datetime_Long = Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
-			String datetime_Fromated = new SimpleDateFormat(formate).format(new Date(datetime_Long)).toString();
+			String datetime_Fromated = new SimpleDateFormat(formate).format(new Date(datetime_Long));
 			holder.row00.setText("" + datetime_Fromated);
 			
 			String sur = ms.getSurcharge().trim();
@@ -906,7 +906,7 @@ public class StatementActivity2 extends Activity {
 			String formate = "yyyy/MM/dd HH:mm:ss";
 			long datetime_Long = Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
 			Log.e(TAG,"datetime   " + datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
-			String datetime_Fromated = new SimpleDateFormat(formate).format(new Date(datetime_Long)).toString();
+			String datetime_Fromated = new SimpleDateFormat(formate).format(new Date(datetime_Long));
 			holder.row00.setText("" + datetime_Fromated);
 			holder.paymenttype.setText("" + ms2.getType());
 			holder.transactiontype.setText("" + ms2.getTransType());
