@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 public class InsuranceActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private String TAG = "ElectricityActivity";
+    private String TAG = "InsuranceActivity";
     private ImageView backarrow;
     private Spinner spinner_service, rechspincircle;
     private Button btn_billfetch, btn_recharge;

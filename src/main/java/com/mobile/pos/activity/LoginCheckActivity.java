@@ -67,7 +67,7 @@ public class LoginCheckActivity extends Activity implements FullCallback {
     private Button btnlogin;
     String message,regId,status;
     private Dialog viewDialog112;
-    String TAG="LoginWithOtpActivity";
+    String TAG="LoginCheckActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

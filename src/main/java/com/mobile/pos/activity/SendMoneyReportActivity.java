@@ -62,7 +62,7 @@ public class SendMoneyReportActivity extends Activity
 	private String[] arrMonth = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10","11", "12" };
 	private ListView ListViewlast;
 	private List<ModelLoadRequest> lastlist = new ArrayList<ModelLoadRequest>();
-	String TAG="LoadBalanceRequestlistActivity";
+	String TAG="SendMoneyReportActivity";
  
 @Override
 protected void onCreate(Bundle savedInstanceState)

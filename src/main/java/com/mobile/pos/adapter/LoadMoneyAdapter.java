@@ -76,7 +76,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.MainViewHolder> {
-    private String TAG = "MessageAdapter";
+    private String TAG = "LoadMoneyAdapter";
     Context context;
     Activity activity;
     DatabaseReference mMessageDatabase = null;

@@ -73,7 +73,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DTHFragment extends Fragment {
-    private String TAG = "MobileFragment";
+    private String TAG = "DTHFragment";
     private Context contfrggrech;
     private Spinner spindth;
 

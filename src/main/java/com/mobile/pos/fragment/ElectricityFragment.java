@@ -69,7 +69,7 @@ public class ElectricityFragment extends BaseFragment implements View.OnClickLis
             "Maharashtra", "Manipur", "Meghalaya", "Mizoram", "Mumbai", "North East", "Nagaland", "Orissa", "Punjab", "Pondicherry",
             "Rajasthan", "Sikkim", "Tamil Nadu", "Tripura", "Uttar Pradesh", "Uttar Pradesh", "West Bengal", "ALL", "Jammu and Kashmir",
             "Uttaranchal"};
-    private String TAG = "FragmentRecharge";
+    private String TAG = "ElectricityFragment";
     private Context contfrggrech;
     private Spinner spinner_service, rechspincircle;
     private Button btn_recharge, btn_billfetch;

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class MSEDCElectricityFragment extends BaseFragment implements View.OnClickListener
 {
     private View rootView;
-    private String TAG = "FragmentRecharge";
+    private String TAG = "MSEDCElectricityFragment";
     private Spinner spinner_service, rechspincircle;
     private Button btn_recharge, btn_billfetch;
     private EditText servicenumber, rechedtamount, billunit;

@@ -75,7 +75,7 @@ import org.json.JSONObject;
 
 public class POSTPAIDFragment extends Fragment {
 
-    private String TAG = "MobileFragment";
+    private String TAG = "POSTPAIDFragment";
     // Contacts
     private List<ContactBean> listc = new ArrayList<>();
     private List<String> nameListc = new ArrayList<>();

@@ -75,7 +75,7 @@ import org.json.JSONObject;
 public class STVFragment extends Fragment {
 
     View rootView;
-    private String TAG = "MobileFragment";
+    private String TAG = "STVFragment";
     private List<ContactBean> listc = new ArrayList<ContactBean>();
     private List<String> nameListc = new ArrayList<String>();
     ArrayAdapter<String> adapterc;

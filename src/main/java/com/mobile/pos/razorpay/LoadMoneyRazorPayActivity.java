@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoadMoneyRazorPayActivity extends AppCompatActivity  implements View.OnClickListener, PaymentResultListener {
-    String TAG = "ForgotActivity";
+    String TAG = "LoadMoneyRazorPayActivity";
     String status = "";
     String MESSAGE = "";
     String email = "";
