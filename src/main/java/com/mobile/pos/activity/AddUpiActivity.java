@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -127,14 +128,15 @@ public class AddUpiActivity extends Activity {
         btn_downloadqr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 try {
                     URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1+brcdurl99);
                     bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    storeImage(bitmap);
                 }
                 catch(IOException e) {
                     System.out.println(e);
                 }
-                storeImage(bitmap);
             }
         });
         btn_shareqrcode.setOnClickListener(new View.OnClickListener() {

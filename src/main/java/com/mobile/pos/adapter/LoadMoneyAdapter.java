@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -205,13 +206,14 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
                         btn_downloadqr.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View paramView) {
                                 URL url;
+                                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                                 try {
                                     url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + imgurl);
                                     bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                    storeImage(bitmap);
                                 } catch (IOException e) {
                                     System.out.println(e);
                                 }
-                                storeImage(bitmap);
                             }
                         });
                         btnqrcode1.setOnClickListener(new View.OnClickListener() {
@@ -421,13 +423,14 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
                             btn_downloadqr.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View paramView) {
                                     URL url;
+                                    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                                     try {
                                         url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + imgurl);
                                         bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                        storeImage(bitmap);
                                     } catch (IOException e) {
                                         System.out.println(e);
                                     }
-                                    storeImage(bitmap);
                                 }
                             });
                             btnqrcode1.setOnClickListener(new View.OnClickListener() {

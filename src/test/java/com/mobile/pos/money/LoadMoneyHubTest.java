@@ -2,6 +2,7 @@ package com.mobile.pos.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -100,7 +102,7 @@ public class LoadMoneyHubTest extends WalletScreens {
     }
 
     @Test
-    public void theQrIsDownloadedAndShared() {
+    public void theQrIsDownloadedAndShared() throws Exception {
         LoadmoneyActivity1 hub = openHub();
         gateway(0).performClick();
         Dialog request = latestDialog();
@@ -116,6 +118,14 @@ public class LoadMoneyHubTest extends WalletScreens {
         assertEquals("image/jpeg", share.getType());
         assertEquals("file:///sdcard/paymentqr.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "paymentqr.jpg").length() > 0);
+
+        // offline (a shut proxy port, so no kept-alive connection is reused), the download saves nothing and says nothing
+        backend.stop();
+        System.setProperty("http.proxyPort", "1");
+        ShadowToast.reset();
+        click(root(request), R.id.btn_downloadqr);
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
