@@ -56,7 +56,7 @@ public class FriendsFragment extends Fragment {
         Log.e(TAG, "In " + TAG);
 
         mPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        user_number = "5550100123";
+        user_number = mPrefs.getString("usernamepref", "");
 
         mUsersDatabase = FirebaseDatabase.getInstance().getReference().child("users");
 

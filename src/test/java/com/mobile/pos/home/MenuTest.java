@@ -79,6 +79,7 @@ public class MenuTest extends HomeScreen {
 
     @Test
     public void friendsListShowsTheAdminUsersOfTheRealtimeDatabase() {
+        signIn();
         home();
         Fragment friends = menu(R.id.menu_friends);
         RecyclerView list = friends.getView().findViewById(R.id.users_list);
@@ -87,6 +88,14 @@ public class MenuTest extends HomeScreen {
         assertEquals(Arrays.asList("Counter Pay Support", "Accounts Desk"), shownRows(list, R.id.user_single_name));
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Recharge and wallet help, 9 AM to 9 PM", text(first, R.id.user_single_status));
+
+        // an admin signed in sees every user
+        home.onBackPressed();
+        prefs().edit().putString("usernamepref", "9000000001").commit();
+        RecyclerView all = menu(R.id.menu_friends).getView().findViewById(R.id.users_list);
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 4);
+        idle();
+        assertEquals(4, shownRows(all, R.id.user_single_name).size());
     }
 
     @Test
