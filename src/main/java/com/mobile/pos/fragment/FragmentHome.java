@@ -106,6 +106,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener{
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
     private ViewPager mPager;
+    private Timer swipeTimer;
     CirclePageIndicator indicator;
     private LinearLayout slider;
     MovableFloatingActionButton movableFloatingActionButton;
@@ -191,7 +192,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener{
                     mPager.setCurrentItem(currentPage++, true);
                 }
             };
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -399,6 +400,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener{
             getNews();
             tv_username.setText(name);
 
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
     }
 
@@ -893,6 +902,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener{
                 }
 
 
+                if (getActivity() == null) {
+                    return;
+                }
                 if (Apputils.sliderlist.size() > 0) {
                     slider.setVisibility(View.VISIBLE);
                     for (int i = 0; i < Apputils.sliderlist.size(); i++)
@@ -917,7 +929,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener{
                             mPager.setCurrentItem(currentPage++, true);
                         }
                     };
-                    Timer swipeTimer = new Timer();
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {

@@ -47,8 +47,10 @@ import com.mobile.pos.util.Apputils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 public class HomeTest extends HomeScreen {
 
@@ -87,6 +89,30 @@ public class HomeTest extends HomeScreen {
         assertEquals(3, pager.getAdapter().getCount());
         ImageView banner = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.image);
         waitFor(() -> banner.getDrawable() != null);
+    }
+
+    @Test
+    public void leavingHomeStopsItsSlideshowAndIgnoresBannersThatArriveLate() {
+        Apputils.sliderlist.clear();
+        CountDownLatch left = new CountDownLatch(1);
+        backend.route("GetBanner_List", r -> {
+            left.await();
+            return backend.store.data.getJSONObject("home").getJSONArray("banners").toString();
+        });
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        left.countDown();
+        waitFor(() -> Apputils.sliderlist.size() == 3);
+        idle();
+        // with the banners at hand each home screen runs a slideshow, which ends with the screen
+        long slideshows = slideshows();
+        ActivityController<HomeActivity> shown = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(slideshows + 1, slideshows());
+        shown.pause().stop().destroy();
+        waitFor(() -> slideshows() == slideshows);
+    }
+
+    private static long slideshows() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
