@@ -24,10 +24,9 @@ import java.util.List;
 public class NotificationFragment extends BaseFragment {
     private String TAG = "NotificationFragment";
     /**
-     * Static, so it holds the data source from the most recently created view and outlives this
-     * fragment instance.
+     * Holds the data source of the most recently created view, closed once the messages are read.
      */
-    public static GcmMessageDataSource gcmMessageDataSource;
+    public GcmMessageDataSource gcmMessageDataSource;
     private RecyclerView rv_notification;
     private RelativeLayout linearLayout;
     private SwipeRefreshLayout mSwipeRefreshLayout;
