@@ -132,7 +132,9 @@ public class AddUpiActivity extends Activity {
                 try {
                     URL url = new URL(Apputils.IMAGEDOWNLOAD_Url1+brcdurl99);
                     bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                    storeImage(bitmap);
+                    if (bitmap != null) {
+                        storeImage(bitmap);
+                    }
                 }
                 catch(IOException e) {
                     System.out.println(e);

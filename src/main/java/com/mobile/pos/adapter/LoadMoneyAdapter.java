@@ -210,7 +210,9 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
                                 try {
                                     url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + imgurl);
                                     bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                    storeImage(bitmap);
+                                    if (bitmap != null) {
+                                        storeImage(bitmap);
+                                    }
                                 } catch (IOException e) {
                                     System.out.println(e);
                                 }
@@ -427,7 +429,9 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
                                     try {
                                         url = new URL(Apputils.IMAGEDOWNLOAD_Url1 + imgurl);
                                         bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                                        storeImage(bitmap);
+                                        if (bitmap != null) {
+                                            storeImage(bitmap);
+                                        }
                                     } catch (IOException e) {
                                         System.out.println(e);
                                     }
