@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -61,6 +62,9 @@ public abstract class AppTest {
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE);
         ShadowSettings.setCanDrawOverlays(true);
+        // the device's policy for an app that targets 24 or later: a file:// URI handed to another app throws
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure()
+                .build());
         // Firebase makes the install's token when the app first starts and calls the manifest's INSTANCE_ID_EVENT service
         Intent tokenEvent = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
         String service = app.getPackageManager().resolveService(tokenEvent, 0).serviceInfo.name;

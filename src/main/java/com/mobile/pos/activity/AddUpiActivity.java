@@ -79,6 +79,8 @@ public class AddUpiActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addupi);
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
 
         brcdurl99 = getIntent().getStringExtra("url");
         val = getIntent().getStringExtra("val");
@@ -182,9 +184,10 @@ public class AddUpiActivity extends Activity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/kracdirect.jpg"));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                     startActivity(Intent.createChooser(share, "Share Image"));
                 } catch(Exception e){
+                    Toast.makeText(AddUpiActivity.this, "Unable to share Qr Code", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -62,6 +63,8 @@ public class GenerateQrCodeActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.generateqr);
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
         initComponent();
     }
 
@@ -252,7 +255,7 @@ public class GenerateQrCodeActivity extends Activity implements View.OnClickList
                         e.printStackTrace();
                     }
 
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Northwind.jpg"));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                     startActivity(Intent.createChooser(share, "Share Image"));
                 } catch (Exception e) {
                     Log.e(TAG, "share: " + e.toString());

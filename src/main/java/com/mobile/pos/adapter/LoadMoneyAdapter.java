@@ -260,9 +260,10 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/" + "paymentqr.jpg"));
+                                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                                     activity.startActivity(Intent.createChooser(share, "Share Image"));
                                 } catch (Exception localException) {
+                                    Toast.makeText(context, "Unable to share Qr Code", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -479,9 +480,10 @@ public class LoadMoneyAdapter extends RecyclerView.Adapter<LoadMoneyAdapter.Main
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/" + "paymentqr.jpg"));
+                                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                                         activity.startActivity(Intent.createChooser(share, "Share Image"));
                                     } catch (Exception localException) {
+                                        Toast.makeText(context, "Unable to share Qr Code", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

@@ -1,6 +1,7 @@
 package com.mobile.pos.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -22,6 +25,9 @@ import com.mobile.pos.activity.LoadmoneyActivity1;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class DynamicQrTest extends WalletScreens {
 
@@ -57,5 +63,22 @@ public class DynamicQrTest extends WalletScreens {
         assertEquals(upi, pay.intent.getDataString());
         assertEquals("Payment Successful", toastOf(() -> shadowOf(screen).receiveResult(pay.intent, Activity.RESULT_OK,
                 new Intent().putExtra("response", "txnId=RH1&responseCode=00&Status=SUCCESS"))));
+    }
+
+    @Test
+    public void theQrOpenedFromTheHomeTileIsSharedAsAnImage() {
+        signIn();
+        // as the home's UPI ATM tile opens it, with no load-money screen run before
+        GenerateQrCodeActivity screen = start(GenerateQrCodeActivity.class);
+        type(root(screen), R.id.et_amount, "250");
+        click(root(screen), R.id.btn_request);
+        waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.ivqr) != null);
+        ShadowToast.reset();
+        click(root(latestDialog()), R.id.btn_shareqr);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Intent share = nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        File shared = new File(Environment.getExternalStorageDirectory(), "Northwind.jpg");
+        assertEquals(Uri.fromFile(shared), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(shared.length() > 0);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -106,6 +107,7 @@ public class LoadMoneyHubTest extends WalletScreens {
         LoadmoneyActivity1 hub = openHub();
         gateway(0).performClick();
         Dialog request = latestDialog();
+        assertEquals("Unable to share Qr Code", toastOf(() -> click(root(request), R.id.btn_shareqr)));
         assertEquals("Qr Code Saved...", toastOf(() -> click(root(request), R.id.btn_downloadqr)));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Android/data/com.mobile.pos/Files").listFiles();
         assertEquals(1, saved.length);
@@ -116,8 +118,9 @@ public class LoadMoneyHubTest extends WalletScreens {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
-        assertEquals("file:///sdcard/paymentqr.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "paymentqr.jpg").length() > 0);
+        File shared = new File(Environment.getExternalStorageDirectory(), "paymentqr.jpg");
+        assertEquals(Uri.fromFile(shared), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(shared.length() > 0);
 
         // offline (a shut proxy port, so no kept-alive connection is reused), the download saves nothing and says nothing
         backend.stop();

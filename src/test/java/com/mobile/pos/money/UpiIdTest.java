@@ -1,10 +1,13 @@
 package com.mobile.pos.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,9 @@ import com.mobile.pos.activity.AddUpiActivity;
 import com.mobile.pos.activity.LoadmoneyActivity1;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class UpiIdTest extends WalletScreens {
 
@@ -58,5 +64,22 @@ public class UpiIdTest extends WalletScreens {
         assertEquals("UPI Id retailer@okaxis deleted successfully.", toastOf(() -> click(root(delete), R.id.btn_delete)));
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertTrue(records("upiIds").isEmpty());
+    }
+
+    @Test
+    public void theQrIsSavedAndSharedWhenTheScreenIsRestoredOnItsOwn() {
+        // as the device restores it in a new process, where the hub that opened it has not run
+        AddUpiActivity upi = start(AddUpiActivity.class, new Intent(app, AddUpiActivity.class)
+                .putExtra("url", "/Files/directupi_qr.png").putExtra("upiid", "rechargehub.direct@yesbank"));
+        View root = root(upi);
+        assertEquals("Unable to share Qr Code", toastOf(() -> click(root, R.id.btn_shareqr)));
+        assertEquals("Qr Code Saved...", toastOf(() -> click(root, R.id.btn_downloadqr)));
+        ShadowToast.reset();
+        click(root, R.id.btn_shareqr);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Intent share = nextStarted(upi).getParcelableExtra(Intent.EXTRA_INTENT);
+        File shared = new File(Environment.getExternalStorageDirectory(), "kracdirect.jpg");
+        assertEquals(Uri.fromFile(shared), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(shared.length() > 0);
     }
 }
