@@ -54,6 +54,7 @@ public class PermissionManager {
 
     public void ask() {
         permissionsGranted.clear();
+        permissionsDeniedForever.clear();
         ArrayList<PermissionEnum> toAsk = new ArrayList<PermissionEnum>();
         for (PermissionEnum permission : permissions) {
             if (PermissionUtils.isGranted(activity, permission)) {
@@ -89,7 +90,6 @@ public class PermissionManager {
 
     private void onResult(String[] names, int[] grantResults) {
         permissionsDenied.clear();
-        permissionsDeniedForever.clear();
         for (int i = 0; i < names.length && i < grantResults.length; i++) {
             PermissionEnum permission = PermissionEnum.fromManifestPermission(names[i]);
             if (permission == null) {
