@@ -995,37 +995,7 @@ public class LoadmoneyActivity extends Activity {
 	}
 
 	// Saves the QR code image on storage and tells the user where it is.
-	public class DownloadImage1 extends AsyncTask<String, Void, Bitmap> {
-		String flnm = "";
-
-		@Override
-		protected Bitmap doInBackground(String... arg0) {
-			try {
-				flnm = arg0[1];
-				System.out.println(flnm + "==in download==" + arg0[0]);
-
-
-				URL url = new URL(arg0[0]);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-				try {
-					connection.setDoInput(true);
-					connection.connect();
-					InputStream input = connection.getInputStream();
-					try {
-						Bitmap myBitmap = BitmapFactory.decodeStream(input);
-
-						return myBitmap;
-					} finally {
-						input.close();
-					}
-				} finally {
-					connection.disconnect();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return null;
-		}
+	public class DownloadImage1 extends DownloadImage {
 
 		@Override
 		@SuppressLint("WrongThread")
